@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LivingEntity: only what slashblade_sendims calls (not the real class).
+package net.minecraft.world.entity;
+
+public abstract class LivingEntity extends Entity {
+}

@@ -1,0 +1,275 @@
+// Stand-in host: loads the mods found on the class path the way Forge does, and no more (not Forge's loader).
+package standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public final class StandInHost {
+    private static final String MOD = Type.getDescriptor(Mod.class);
+    private static final String SUBSCRIBER = Type.getDescriptor(Mod.EventBusSubscriber.class);
+    private static StandInHost loaded;
+
+    private final Dist dist;
+    private final Path gameDir;
+    private final List<String> log = new ArrayList<>();
+    private final List<Object> mods = new ArrayList<>();
+    private final List<String> mixinConfigs = new ArrayList<>();
+
+    private StandInHost(Dist dist, Path gameDir) {
+        this.dist = dist;
+        this.gameDir = gameDir;
+    }
+
+    /**
+     * Loads the mods once per process, as a game does, with the working directory as the game directory.
+     * A second call with the other side is refused: the mods' static state already belongs to the first.
+     */
+    public static synchronized StandInHost load(Dist dist) {
+        if (loaded != null) {
+            if (loaded.dist != dist) throw new IllegalStateException("Already loaded as " + loaded.dist);
+            return loaded;
+        }
+        StandInHost host = new StandInHost(dist, Path.of("").toAbsolutePath());
+        loaded = host;
+        try {
+            host.run();
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        } catch (ReflectiveOperationException error) {
+            throw new IllegalStateException(error);
+        }
+        return host;
+    }
+
+    public Dist dist() {
+        return dist;
+    }
+
+    public Path gameDir() {
+        return gameDir;
+    }
+
+    public IEventBus modBus() {
+        return FMLJavaModLoadingContext.get().getModEventBus();
+    }
+
+    public List<Object> mods() {
+        return Collections.unmodifiableList(mods);
+    }
+
+    public List<String> mixinConfigs() {
+        return Collections.unmodifiableList(mixinConfigs);
+    }
+
+    public List<String> log() {
+        return Collections.unmodifiableList(log);
+    }
+
+    private void report(String line) {
+        log.add(line);
+        System.out.println("[standin] " + line);
+    }
+
+    private void run() throws IOException, ReflectiveOperationException {
+        FMLEnvironment.dist = dist;
+        ModList.get().add("minecraft", "1.20.1");
+        ModList.get().add("forge", "47.2.0");
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        try (InputStream standIns = loader.getResourceAsStream("standin/mods.txt")) {
+            if (standIns != null) {
+                for (String line : new String(standIns.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                    String[] idAndVersion = line.trim().split("\\s+");
+                    if (idAndVersion.length == 2 && !line.startsWith("#")) ModList.get().add(idAndVersion[0], idAndVersion[1]);
+                }
+            }
+        }
+        List<URL> modFiles = Collections.list(loader.getResources("META-INF/mods.toml"));
+        for (URL modsToml : modFiles) {
+            loadModFile(loader, modsToml);
+        }
+        Path configDir = gameDir.resolve("config");
+        for (ModConfig config : ModLoadingContext.get().configs()) {
+            if (config.getType() == ModConfig.Type.SERVER || (config.getType() == ModConfig.Type.CLIENT && dist != Dist.CLIENT)) continue;
+            config.load(configDir);
+            modBus().post(new ModConfigEvent.Loading(config));
+            report("config " + config.getFileName() + " (" + config.getType() + ") loaded from " + config.getFullPath());
+        }
+        dispatch(new FMLCommonSetupEvent());
+        if (dist == Dist.CLIENT) dispatch(new FMLClientSetupEvent());
+        for (SimpleChannel channel : NetworkRegistry.channels()) {
+            for (Class<?> message : channel.registeredMessages()) {
+                report("packet " + message.getName() + " on " + channel.getName());
+            }
+        }
+    }
+
+    /** Re-reads every loaded config file, as Forge's file watcher does after an edit, and posts Reloading. */
+    public void reloadConfigs() throws IOException {
+        Path configDir = gameDir.resolve("config");
+        for (ModConfig config : ModLoadingContext.get().configs()) {
+            if (config.getFullPath() == null) continue;
+            config.load(configDir);
+            modBus().post(new ModConfigEvent.Reloading(config));
+        }
+    }
+
+    private void dispatch(ParallelDispatchEvent event) {
+        modBus().post(event);
+        event.runQueuedWork();
+    }
+
+    private void loadModFile(ClassLoader loader, URL modsToml) throws IOException, ReflectiveOperationException {
+        Config description;
+        try (Reader reader = new java.io.InputStreamReader(modsToml.openStream(), StandardCharsets.UTF_8)) {
+            description = new TomlParser().parse(reader);
+        }
+        List<Config> declared = description.get("mods");
+        String modId = declared.get(0).get("modId");
+        ModList.get().add(modId, String.valueOf(declared.get(0).<Object>get("version")));
+        try (FileSystem jar = openRoot(modsToml); Stream<Path> files = Files.walk(root(modsToml, jar))) {
+            Path root = root(modsToml, jar);
+            readManifest(root);
+            List<ClassNode> classes = new ArrayList<>();
+            for (Path file : files.filter(path -> path.toString().endsWith(".class")).sorted().toList()) {
+                ClassNode node = new ClassNode();
+                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                classes.add(node);
+            }
+            for (ClassNode node : classes) {
+                AnnotationNode mod = annotation(node, MOD);
+                if (mod == null) continue;
+                Class<?> type = Class.forName(Type.getObjectType(node.name).getClassName(), true, loader);
+                ModLoadingContext.get().setActiveModId(modId);
+                mods.add(type.getDeclaredConstructor().newInstance());
+                report("constructed mod " + value(mod, "value", modId) + " (" + type.getName() + ")");
+            }
+            for (ClassNode node : classes) {
+                AnnotationNode subscriber = annotation(node, SUBSCRIBER);
+                if (subscriber == null) continue;
+                String target = value(subscriber, "modid", "");
+                if (!target.isEmpty() && !target.equals(modId)) continue;
+                List<?> sides = value(subscriber, "value", List.of(new String[]{"", "CLIENT"}, new String[]{"", "DEDICATED_SERVER"}));
+                if (sides.stream().noneMatch(side -> ((String[]) side)[1].equals(dist.name()))) continue;
+                String[] bus = value(subscriber, "bus", new String[]{"", "FORGE"});
+                Class<?> type = Class.forName(Type.getObjectType(node.name).getClassName(), true, loader);
+                (bus[1].equals("MOD") ? modBus() : MinecraftForge.EVENT_BUS).register(type);
+                report("subscriber " + type.getName() + " on the " + bus[1] + " bus");
+            }
+        }
+    }
+
+    private void readManifest(Path root) throws IOException {
+        Path manifestFile = root.resolve("META-INF/MANIFEST.MF");
+        if (!Files.exists(manifestFile)) return;
+        try (InputStream in = Files.newInputStream(manifestFile)) {
+            String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+            if (configs == null) return;
+            for (String config : configs.split(",")) {
+                mixinConfigs.add(config.trim());
+                report("mixin config " + config.trim());
+            }
+        }
+    }
+
+    private static FileSystem openRoot(URL modsToml) throws IOException {
+        if (!modsToml.getProtocol().equals("jar")) return null;
+        String jar = modsToml.toString().substring("jar:".length(), modsToml.toString().indexOf("!/"));
+        try {
+            return FileSystems.newFileSystem(Path.of(new java.net.URI(jar)), Map.of());
+        } catch (URISyntaxException error) {
+            throw new IOException(error);
+        }
+    }
+
+    private static Path root(URL modsToml, FileSystem jar) throws IOException {
+        if (jar != null) return jar.getPath("/");
+        try {
+            return Path.of(modsToml.toURI()).getParent().getParent();
+        } catch (URISyntaxException error) {
+            throw new IOException(error);
+        }
+    }
+
+    private static AnnotationNode annotation(ClassNode node, String descriptor) {
+        if (node.visibleAnnotations == null) return null;
+        for (AnnotationNode annotation : node.visibleAnnotations) {
+            if (annotation.desc.equals(descriptor)) return annotation;
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T value(AnnotationNode annotation, String name, T fallback) {
+        if (annotation.values == null) return fallback;
+        for (int i = 0; i < annotation.values.size(); i += 2) {
+            if (annotation.values.get(i).equals(name)) return (T) annotation.values.get(i + 1);
+        }
+        return fallback;
+    }
+
+    /**
+     * Starts the mods. Flags: --server loads as a dedicated server (the default is the client);
+     * --show CLASS prints the public static fields of a loaded class after loading.
+     */
+    public static void main(String[] args) throws Exception {
+        Dist dist = Dist.CLIENT;
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "--server" -> dist = Dist.DEDICATED_SERVER;
+                case "--show" -> shown.add(args[++i]);
+                default -> throw new IllegalArgumentException("Unknown flag " + args[i]);
+            }
+        }
+        StandInHost host = load(dist);
+        for (String name : shown) {
+            for (Field field : Class.forName(name).getFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    System.out.println(name.substring(name.lastIndexOf('.') + 1) + "." + field.getName() + " = " + field.get(null));
+                }
+            }
+        }
+        System.out.println("[standin] loaded " + host.mods().size() + " mod(s) as " + dist);
+    }
+}
