@@ -29,7 +29,10 @@ import org.objectweb.asm.tree.ClassNode;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
@@ -39,6 +42,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -55,6 +59,7 @@ public final class StandInHost {
     private final List<String> log = new ArrayList<>();
     private final List<Object> mods = new ArrayList<>();
     private final List<String> mixinConfigs = new ArrayList<>();
+    private final List<PreparableReloadListener> clientReloadListeners = new ArrayList<>();
 
     private StandInHost(Dist dist, Path gameDir) {
         this.dist = dist;
@@ -137,6 +142,13 @@ public final class StandInHost {
         }
         dispatch(new FMLCommonSetupEvent());
         if (dist == Dist.CLIENT) dispatch(new FMLClientSetupEvent());
+        if (dist == Dist.CLIENT) {
+            RegisterClientReloadListenersEvent reloadListeners = new RegisterClientReloadListenersEvent();
+            modBus().post(reloadListeners);
+            clientReloadListeners.addAll(reloadListeners.listeners());
+            report(clientReloadListeners.size() + " client reload listener(s) registered");
+        }
+        dispatch(new FMLLoadCompleteEvent());
         for (SimpleChannel channel : NetworkRegistry.channels()) {
             for (Class<?> message : channel.registeredMessages()) {
                 report("packet " + message.getName() + " on " + channel.getName());
@@ -151,6 +163,17 @@ public final class StandInHost {
             if (config.getFullPath() == null) continue;
             config.load(configDir);
             modBus().post(new ModConfigEvent.Reloading(config));
+        }
+    }
+
+    /**
+     * Runs every registered client reload listener over the given resources, as the client does
+     * when resource packs load or change, and waits for them to finish.
+     */
+    public void reloadClientResources(ResourceManager resources) {
+        PreparableReloadListener.PreparationBarrier barrier = java.util.concurrent.CompletableFuture::completedFuture;
+        for (PreparableReloadListener listener : clientReloadListeners) {
+            listener.m_5540_(barrier, resources, null, null, Runnable::run, Runnable::run).join();
         }
     }
 

@@ -16,6 +16,8 @@ import standin.StandInHost;
 class StartupSettingsTest {
     private final StandInHost host = StandInHost.load(Dist.CLIENT);
     private final Path file = host.gameDir().resolve("config").resolve(SenDimsConfig.FILE_NAME);
+    // The game reads INSTANCE once, from the file as the host wrote it; the files below must not become it.
+    private final StartupSettings early = StartupSettings.INSTANCE;
 
     @AfterEach
     void clear() throws Exception {

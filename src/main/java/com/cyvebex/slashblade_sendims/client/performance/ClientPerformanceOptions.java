@@ -29,6 +29,8 @@ public final class ClientPerformanceOptions {
     public static volatile boolean integratedDynamicsCableLight = true;
     public static volatile boolean integratedDynamicsCableOverlay = true;
     public static volatile boolean ysmPlayerShadows = false;
+    public static volatile boolean minimapFilters = true;
+    public static volatile boolean fixedBufferViews = true;
 
     /** Grinder cache size, in bytes. */
     public static volatile int grinderCacheBytes = 2 * 1024 * 1024;

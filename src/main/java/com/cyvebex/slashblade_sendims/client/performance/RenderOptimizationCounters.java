@@ -5,6 +5,7 @@ package com.cyvebex.slashblade_sendims.client.performance;
  */
 public final class RenderOptimizationCounters {
     public static long grinderIdle, grinderAnimated, objFaces, backgroundSlices, trimmedTextHits;
+    public static long skippedTextureWrites, fixedBufferViews;
 
     private RenderOptimizationCounters() {}
 

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's NativeImage: a decoded image in memory (not the real class).
+package com.mojang.blaze3d.platform;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+
+public class NativeImage implements AutoCloseable {
+    private BufferedImage pixels;
+
+    private NativeImage(BufferedImage pixels) {
+        this.pixels = pixels;
+    }
+
+    /** read: decodes an image stream. */
+    public static NativeImage m_85058_(InputStream stream) throws IOException {
+        BufferedImage image = ImageIO.read(stream);
+        if (image == null) throw new IOException("Could not load image");
+        return new NativeImage(image);
+    }
+
+    /** Releases the pixels. */
+    @Override
+    public void close() {
+        pixels = null;
+    }
+}

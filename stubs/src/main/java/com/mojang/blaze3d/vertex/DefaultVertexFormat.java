@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's DefaultVertexFormat: only the formats slashblade_sendims uses (not the real class).
+package com.mojang.blaze3d.vertex;
+
+import java.util.List;
+
+import com.mojang.blaze3d.vertex.VertexFormatElement.Usage;
+
+public class DefaultVertexFormat {
+    /** NEW_ENTITY: position, colour, texture, overlay, light, normal, padding. */
+    public static final VertexFormat f_85812_ = new VertexFormat(List.of(new VertexFormatElement(0, Usage.POSITION, 3),
+            new VertexFormatElement(0, Usage.COLOR, 4), new VertexFormatElement(0, Usage.UV, 2), new VertexFormatElement(1, Usage.UV, 2),
+            new VertexFormatElement(2, Usage.UV, 2), new VertexFormatElement(0, Usage.NORMAL, 3), new VertexFormatElement(0, Usage.PADDING, 1)));
+    /** POSITION_COLOR */
+    public static final VertexFormat f_85815_ = new VertexFormat(List.of(new VertexFormatElement(0, Usage.POSITION, 3),
+            new VertexFormatElement(0, Usage.COLOR, 4)));
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's RenderType: a named vertex format and mode (not the real class).
+package net.minecraft.client.renderer;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RenderType {
+    private static final Map<ResourceLocation, RenderType> ENTITY_TRANSLUCENT = new ConcurrentHashMap<>();
+    private static final RenderType GUI = new RenderType("gui", DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS);
+
+    private final String name;
+    private final VertexFormat format;
+    private final VertexFormat.Mode mode;
+
+    public RenderType(String name, VertexFormat format, VertexFormat.Mode mode) {
+        this.name = name;
+        this.format = format;
+        this.mode = mode;
+    }
+
+    /** entityTranslucent: one type per texture. */
+    public static RenderType m_110473_(ResourceLocation texture) {
+        return ENTITY_TRANSLUCENT.computeIfAbsent(texture,
+                key -> new RenderType("entity_translucent[" + key + "]", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS));
+    }
+
+    /** gui */
+    public static RenderType m_285907_() {
+        return GUI;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
