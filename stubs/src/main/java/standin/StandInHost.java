@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.Manifest;
@@ -31,9 +32,18 @@ import com.electronwill.nightconfig.toml.TomlParser;
 
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -48,6 +58,10 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.NewRegistryEvent;
+import net.minecraftforge.registries.RegisterEvent;
+import net.minecraftforge.registries.RegistryManager;
 
 public final class StandInHost {
     private static final String MOD = Type.getDescriptor(Mod.class);
@@ -60,6 +74,14 @@ public final class StandInHost {
     private final List<Object> mods = new ArrayList<>();
     private final List<String> mixinConfigs = new ArrayList<>();
     private final List<PreparableReloadListener> clientReloadListeners = new ArrayList<>();
+    private MinecraftServer server;
+
+    /** The vanilla holders whose entries the stand-in registries start with, as Minecraft's bootstrap loads them. */
+    private static final String[] VANILLA = {
+        "net.minecraft.world.entity.ai.attributes.Attributes",
+        "net.minecraft.world.entity.EntityType",
+        "net.minecraft.world.item.Items",
+    };
 
     private StandInHost(Dist dist, Path gameDir) {
         this.dist = dist;
@@ -129,10 +151,13 @@ public final class StandInHost {
                 }
             }
         }
+        for (String vanilla : VANILLA) Class.forName(vanilla, true, loader);
         List<URL> modFiles = Collections.list(loader.getResources("META-INF/mods.toml"));
         for (URL modsToml : modFiles) {
             loadModFile(loader, modsToml);
         }
+        registerAll();
+        createAttributes();
         Path configDir = gameDir.resolve("config");
         for (ModConfig config : ModLoadingContext.get().configs()) {
             if (config.getType() == ModConfig.Type.SERVER || (config.getType() == ModConfig.Type.CLIENT && dist != Dist.CLIENT)) continue;
@@ -154,6 +179,44 @@ public final class StandInHost {
                 report("packet " + message.getName() + " on " + channel.getName());
             }
         }
+        server = new MinecraftServer();
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        report("server started with " + server.m_129783_());
+    }
+
+    /** NewRegistryEvent, then RegisterEvent once per registry; prints each registry's ids. */
+    private void registerAll() {
+        modBus().post(new NewRegistryEvent());
+        for (ForgeRegistry<?> registry : RegistryManager.ACTIVE.registries()) {
+            modBus().post(new RegisterEvent(registry));
+            report("registry " + registry.getRegistryName() + ": " + registry.getKeys().stream().map(Object::toString).sorted().toList());
+        }
+    }
+
+    /** EntityAttributeCreationEvent for the mods' types, then EntityAttributeModificationEvent over every type. */
+    private void createAttributes() {
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> created = new LinkedHashMap<>();
+        modBus().post(new EntityAttributeCreationEvent(created));
+        created.forEach(DefaultAttributes::put);
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier.Builder> builders = new LinkedHashMap<>();
+        DefaultAttributes.all().forEach((type, supplier) -> builders.put(type, new AttributeSupplier.Builder(supplier)));
+        modBus().post(new EntityAttributeModificationEvent(builders));
+        builders.forEach((type, builder) -> DefaultAttributes.put(type, builder.m_22265_()));
+    }
+
+    /** The stand-in server started once loading is done. */
+    public MinecraftServer server() {
+        return server;
+    }
+
+    /** The server's overworld, where tests and the start act. */
+    public ServerLevel overworld() {
+        return server.m_129783_();
+    }
+
+    /** Runs server ticks. */
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) server.tickServer();
     }
 
     /** Re-reads every loaded config file, as Forge's file watcher does after an edit, and posts Reloading. */

@@ -1,7 +1,52 @@
 // Stand-in for Minecraft's ServerPlayer: only what slashblade_sendims calls (not the real class).
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
+    /** One message sent to the player's client. */
+    public record Message(Component text, boolean actionBar) {
+    }
+
+    private final MinecraftServer server;
+    private final List<Message> messages = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, new BlockPos(0, 0, 0), 0.0F, profile);
+        this.server = server;
+    }
+
+    /** serverLevel */
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
+    }
+
+    @Override
+    public MinecraftServer m_20194_() {
+        return server;
+    }
+
+    /** displayClientMessage: sent to the client, which the stand-in keeps as the list of messages shown */
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        messages.add(new Message(message, actionBar));
+    }
+
+    public List<Message> messages() {
+        return Collections.unmodifiableList(messages);
+    }
+
+    /** The server moves players only as their clients report, so a server-side player does not travel by itself. */
+    @Override
+    protected void aiStep() {
+    }
 }

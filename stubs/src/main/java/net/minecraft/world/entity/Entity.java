@@ -1,5 +1,329 @@
 // Stand-in for Minecraft's Entity: only what slashblade_sendims calls (not the real class).
 package net.minecraft.world.entity;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
 public abstract class Entity {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+
+    public enum RemovalReason {
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+    }
+
+    private final EntityType<?> type;
+    private Level level;
+    private final int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    private Vec3 position = Vec3.f_82478_;
+    private Vec3 deltaMovement = Vec3.f_82478_;
+    private float yRot;
+    private float xRot;
+    private boolean onGround;
+    private boolean noGravity;
+    private boolean silent;
+    @Nullable
+    private RemovalReason removalReason;
+    private CompoundTag persistentData;
+    private final Set<String> tags = new HashSet<>();
+    /** tickCount */
+    public int f_19797_;
+    /** invulnerableTime */
+    public int f_19802_;
+    /** fallDistance */
+    public float f_19789_;
+    /** hasImpulse */
+    public boolean f_19812_;
+    /** hurtMarked */
+    public boolean f_19864_;
+    /** yRotO */
+    public float f_19859_;
+    /** horizontalCollision */
+    public boolean f_19862_;
+    /** verticalCollision */
+    public boolean f_19863_;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        m_8097_();
+    }
+
+    /** defineSynchedData */
+    protected abstract void m_8097_();
+
+    /** readAdditionalSaveData */
+    protected abstract void m_7378_(CompoundTag tag);
+
+    /** addAdditionalSaveData */
+    protected abstract void m_7380_(CompoundTag tag);
+
+    /** tick: the level calls it once per game tick after counting tickCount up */
+    public void m_8119_() {
+        m_6075_();
+    }
+
+    /** baseTick */
+    public void m_6075_() {
+        f_19859_ = yRot;
+        if (f_19802_ > 0) f_19802_--;
+    }
+
+    /** getType */
+    public EntityType<?> m_6095_() {
+        return type;
+    }
+
+    /** level */
+    public Level m_9236_() {
+        return level;
+    }
+
+    /** Moves the entity to another level; used when the level adds it. */
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    /** getServer */
+    @Nullable
+    public MinecraftServer m_20194_() {
+        return level instanceof ServerLevel server ? server.m_7654_() : null;
+    }
+
+    /** damageSources */
+    public DamageSources m_269291_() {
+        return level.m_269111_();
+    }
+
+    /** getId */
+    public int m_19879_() {
+        return id;
+    }
+
+    /** getUUID */
+    public UUID m_20148_() {
+        return uuid;
+    }
+
+    /** position */
+    public Vec3 m_20182_() {
+        return position;
+    }
+
+    /** getX */
+    public double m_20185_() {
+        return position.f_82479_;
+    }
+
+    /** getY */
+    public double m_20186_() {
+        return position.f_82480_;
+    }
+
+    /** getZ */
+    public double m_20189_() {
+        return position.f_82481_;
+    }
+
+    /** blockPosition */
+    public BlockPos m_20183_() {
+        return BlockPos.m_274561_(position.f_82479_, position.f_82480_, position.f_82481_);
+    }
+
+    /** setPos */
+    public void m_146884_(Vec3 pos) {
+        m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+    }
+
+    /** setPos */
+    public void m_6034_(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    /** getDeltaMovement */
+    public Vec3 m_20184_() {
+        return deltaMovement;
+    }
+
+    /** setDeltaMovement */
+    public void m_20256_(Vec3 motion) {
+        deltaMovement = motion;
+    }
+
+    /** setDeltaMovement */
+    public void m_20334_(double x, double y, double z) {
+        m_20256_(new Vec3(x, y, z));
+    }
+
+    /** getYRot */
+    public float m_146908_() {
+        return yRot;
+    }
+
+    /** setYRot */
+    public void m_146922_(float yaw) {
+        yRot = yaw;
+    }
+
+    /** getXRot */
+    public float m_146909_() {
+        return xRot;
+    }
+
+    /** setXRot */
+    public void m_146926_(float pitch) {
+        xRot = pitch;
+    }
+
+    /** getLookAngle */
+    public Vec3 m_20154_() {
+        return Vec3.m_82498_(xRot, yRot);
+    }
+
+    /** getBbWidth */
+    public float m_20205_() {
+        return type.width();
+    }
+
+    /** getBbHeight */
+    public float m_20206_() {
+        return type.height();
+    }
+
+    /** getBoundingBox: the type's size standing on the position */
+    public AABB m_20191_() {
+        double half = m_20205_() / 2.0D;
+        return new AABB(position.f_82479_ - half, position.f_82480_, position.f_82481_ - half,
+                position.f_82479_ + half, position.f_82480_ + m_20206_(), position.f_82481_ + half);
+    }
+
+    /** getEyeHeight */
+    public float m_20192_() {
+        return m_20206_() * 0.85F;
+    }
+
+    /** getEyePosition */
+    public Vec3 m_146892_() {
+        return position.m_82520_(0.0D, m_20192_(), 0.0D);
+    }
+
+    /** distanceToSqr */
+    public double m_20280_(Entity other) {
+        return position.m_82557_(other.position);
+    }
+
+    /** distanceToSqr */
+    public double m_20275_(double x, double y, double z) {
+        return position.m_82557_(new Vec3(x, y, z));
+    }
+
+    /** onGround */
+    public boolean m_20096_() {
+        return onGround;
+    }
+
+    /** setOnGround */
+    public void m_6853_(boolean value) {
+        onGround = value;
+    }
+
+    /** isNoGravity */
+    public boolean m_20068_() {
+        return noGravity;
+    }
+
+    /** setNoGravity */
+    public void m_20242_(boolean value) {
+        noGravity = value;
+    }
+
+    /** setSilent */
+    public void m_20225_(boolean value) {
+        silent = value;
+    }
+
+    /** isAlive */
+    public boolean m_6084_() {
+        return !m_213877_();
+    }
+
+    /** isRemoved */
+    public boolean m_213877_() {
+        return removalReason != null;
+    }
+
+    /** remove */
+    public void m_142687_(RemovalReason reason) {
+        if (removalReason == null) removalReason = reason;
+    }
+
+    /** discard */
+    public void m_146870_() {
+        m_142687_(RemovalReason.DISCARDED);
+    }
+
+    /** isInvulnerableTo: removed entities take no damage */
+    public boolean m_6673_(DamageSource source) {
+        return m_213877_();
+    }
+
+    /** hurt: a plain entity takes no damage */
+    public boolean m_6469_(DamageSource source, float amount) {
+        return false;
+    }
+
+    /** isSpectator */
+    public boolean m_5833_() {
+        return false;
+    }
+
+    /** isAlliedTo: no teams in the stand-in world */
+    public boolean m_7307_(Entity other) {
+        return false;
+    }
+
+    /** isPickable */
+    public boolean m_6087_() {
+        return false;
+    }
+
+    /** isAttackable */
+    public boolean m_6097_() {
+        return true;
+    }
+
+    /** getTags */
+    public Set<String> m_19880_() {
+        return tags;
+    }
+
+    /** addTag */
+    public boolean m_20049_(String tag) {
+        return tags.add(tag);
+    }
+
+    /** Forge's persistent data: kept with the entity */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + id + " at " + position + "]";
+    }
 }

@@ -1,5 +1,331 @@
 // Stand-in for Minecraft's LivingEntity: only what slashblade_sendims calls (not the real class).
 package net.minecraft.world.entity;
 
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
+
 public abstract class LivingEntity extends Entity {
+    private static final TagKey<DamageType> BYPASSES_ARMOR =
+            TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("minecraft", "bypasses_armor"));
+
+    private final AttributeMap attributes;
+    private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private float health;
+    private float lastHurt;
+    private boolean dead;
+    private int deathTime;
+    @Nullable
+    private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        this.attributes = new AttributeMap(DefaultAttributes.getSupplier(type));
+        this.health = m_21233_();
+    }
+
+    /** The attributes every living entity has. */
+    public static AttributeSupplier.Builder createLivingAttributes() {
+        return new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 20.0D).m_22268_(Attributes.f_22278_, 0.0D)
+                .m_22268_(Attributes.f_22279_, 0.7D).m_22268_(Attributes.f_22284_, 0.0D).m_22268_(Attributes.f_22285_, 0.0D);
+    }
+
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128350_("Health", health);
+    }
+
+    // ---- attributes
+
+    /** getAttribute: null when the entity lacks it */
+    @Nullable
+    public AttributeInstance m_21051_(Attribute attribute) {
+        return attributes.getInstance(attribute);
+    }
+
+    /** getAttributeValue */
+    public double m_21133_(Attribute attribute) {
+        AttributeInstance instance = m_21051_(attribute);
+        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute + " on " + this);
+        return instance.m_22135_();
+    }
+
+    public AttributeMap getAttributes() {
+        return attributes;
+    }
+
+    // ---- health
+
+    /** getHealth */
+    public float m_21223_() {
+        return health;
+    }
+
+    /** setHealth: kept between 0 and the maximum */
+    public void m_21153_(float value) {
+        health = Math.max(0.0F, Math.min(value, m_21233_()));
+    }
+
+    /** getMaxHealth */
+    public float m_21233_() {
+        return (float) m_21133_(Attributes.f_22276_);
+    }
+
+    /** heal */
+    public void m_5634_(float amount) {
+        if (health > 0.0F) m_21153_(health + amount);
+    }
+
+    public boolean isDeadOrDying() {
+        return health <= 0.0F;
+    }
+
+    @Override
+    public boolean m_6084_() {
+        return !m_213877_() && health > 0.0F;
+    }
+
+    // ---- equipment
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.f_41583_);
+    }
+
+    /** setItemSlot */
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    /** getMainHandItem */
+    public ItemStack m_21205_() {
+        return getItemBySlot(EquipmentSlot.MAINHAND);
+    }
+
+    /** getOffhandItem */
+    public ItemStack m_21206_() {
+        return getItemBySlot(EquipmentSlot.OFFHAND);
+    }
+
+    /** getItemInHand */
+    public ItemStack m_21120_(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? m_21205_() : m_21206_();
+    }
+
+    /** getArmorSlots: feet, legs, chest, head */
+    public Iterable<ItemStack> m_6168_() {
+        return List.of(getItemBySlot(EquipmentSlot.FEET), getItemBySlot(EquipmentSlot.LEGS),
+                getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD));
+    }
+
+    // ---- effects
+
+    /** addEffect */
+    public boolean m_7292_(MobEffectInstance instance) {
+        return m_147207_(instance, null);
+    }
+
+    /** addEffect: a new effect starts, a held one takes the stronger of the two */
+    public boolean m_147207_(MobEffectInstance instance, @Nullable Entity source) {
+        MobEffect effect = instance.m_19544_();
+        MobEffectInstance held = activeEffects.get(effect);
+        if (held == null) {
+            activeEffects.put(effect, instance);
+            effect.addAttributeModifiers(this, attributes, instance.m_19564_());
+            return true;
+        }
+        if (held.update(instance)) {
+            effect.removeAttributeModifiers(this, attributes, held.m_19564_());
+            effect.addAttributeModifiers(this, attributes, held.m_19564_());
+            return true;
+        }
+        return false;
+    }
+
+    /** hasEffect */
+    public boolean m_21023_(MobEffect effect) {
+        return activeEffects.containsKey(effect);
+    }
+
+    /** getEffect */
+    @Nullable
+    public MobEffectInstance m_21124_(MobEffect effect) {
+        return activeEffects.get(effect);
+    }
+
+    /** removeEffect */
+    public boolean m_21195_(MobEffect effect) {
+        MobEffectInstance removed = activeEffects.remove(effect);
+        if (removed == null) return false;
+        effect.removeAttributeModifiers(this, attributes, removed.m_19564_());
+        return true;
+    }
+
+    private void tickEffects() {
+        for (MobEffectInstance instance : List.copyOf(activeEffects.values())) {
+            if (!instance.tick()) m_21195_(instance.m_19544_());
+        }
+    }
+
+    // ---- damage
+
+    /** getLastHurtByMob */
+    @Nullable
+    public LivingEntity m_21188_() {
+        return lastHurtByMob;
+    }
+
+    /** getLastHurtByMobTimestamp: the tickCount of the last hit by a living attacker */
+    public int m_21213_() {
+        return lastHurtByMobTimestamp;
+    }
+
+    /** setLastHurtByMob */
+    public void m_21335_(@Nullable LivingEntity attacker) {
+        lastHurtByMob = attacker;
+        lastHurtByMobTimestamp = f_19797_;
+    }
+
+    /**
+     * hurt: posts LivingAttackEvent, then within an invulnerability window (invulnerableTime above 10) only
+     * damage above the last hit counts; a fresh hit opens a window of 20 ticks and knocks back. Returns
+     * whether the hit was taken.
+     */
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        if (!ForgeHooks.onLivingAttack(this, source, amount)) return false;
+        if (m_6673_(source) || m_9236_().m_5776_() || isDeadOrDying()) return false;
+        boolean fresh = true;
+        if (f_19802_ > 10) {
+            if (amount <= lastHurt) return false;
+            m_6475_(source, amount - lastHurt);
+            lastHurt = amount;
+            fresh = false;
+        } else {
+            lastHurt = amount;
+            f_19802_ = 20;
+            m_6475_(source, amount);
+        }
+        Entity attacker = source.m_7639_();
+        if (attacker instanceof LivingEntity living) m_21335_(living);
+        if (fresh) {
+            f_19864_ = true;
+            if (attacker != null) {
+                double dx = attacker.m_20185_() - m_20185_();
+                double dz = attacker.m_20189_() - m_20189_();
+                while (dx * dx + dz * dz < 1.0E-4D) {
+                    dx = (Math.random() - Math.random()) * 0.01D;
+                    dz = (Math.random() - Math.random()) * 0.01D;
+                }
+                knockback(0.4D, dx, dz);
+            }
+        }
+        if (isDeadOrDying()) die(source);
+        return true;
+    }
+
+    /** actuallyHurt: LivingHurtEvent, armour, LivingDamageEvent, then health */
+    protected void m_6475_(DamageSource source, float amount) {
+        if (m_6673_(source)) return;
+        amount = ForgeHooks.onLivingHurt(this, source, amount);
+        if (amount <= 0.0F) return;
+        amount = getDamageAfterArmorAbsorb(source, amount);
+        amount = ForgeHooks.onLivingDamage(this, source, amount);
+        if (amount != 0.0F) m_21153_(health - amount);
+    }
+
+    /** Armour and toughness take their share unless the damage type bypasses armour. */
+    protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
+        if (source.m_269533_(BYPASSES_ARMOR)) return amount;
+        AttributeInstance armorInstance = m_21051_(Attributes.f_22284_);
+        AttributeInstance toughnessInstance = m_21051_(Attributes.f_22285_);
+        float armor = armorInstance == null ? 0.0F : (float) armorInstance.m_22135_();
+        float toughness = toughnessInstance == null ? 0.0F : (float) toughnessInstance.m_22135_();
+        float perPoint = 2.0F + toughness / 4.0F;
+        float effective = Math.max(armor * 0.2F, Math.min(armor - amount / perPoint, 20.0F));
+        return amount * (1.0F - effective / 25.0F);
+    }
+
+    /** Pushes away from (x, z) after LivingKnockBackEvent, less by the knockback resistance. */
+    public void knockback(double strength, double x, double z) {
+        LivingKnockBackEvent event = ForgeHooks.onLivingKnockBack(this, (float) strength, x, z);
+        if (event.isCanceled()) return;
+        strength = event.getStrength();
+        AttributeInstance resistance = m_21051_(Attributes.f_22278_);
+        strength *= 1.0D - (resistance == null ? 0.0D : resistance.m_22135_());
+        if (strength <= 0.0D) return;
+        f_19812_ = true;
+        Vec3 motion = m_20184_();
+        Vec3 push = new Vec3(event.getRatioX(), 0.0D, event.getRatioZ()).m_82541_().m_82490_(strength);
+        m_20334_(motion.f_82479_ / 2.0D - push.f_82479_, m_20096_() ? Math.min(0.4D, motion.f_82480_ / 2.0D + strength) : motion.f_82480_,
+                motion.f_82481_ / 2.0D - push.f_82481_);
+    }
+
+    /** Posts LivingDeathEvent; unless canceled the entity dies and is removed 20 ticks later. */
+    public void die(DamageSource source) {
+        if (ForgeHooks.onLivingDeath(this, source)) return;
+        if (!m_213877_() && !dead) dead = true;
+    }
+
+    // ---- ticking
+
+    /** tick: LivingTickEvent (canceling skips the tick), effects, movement, dying */
+    @Override
+    public void m_8119_() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
+        super.m_8119_();
+        tickEffects();
+        aiStep();
+        if (isDeadOrDying() && ++deathTime >= 20) m_142687_(RemovalReason.KILLED);
+    }
+
+    /** Moves by the motion: gravity pulls while airborne and friction slows, as the server's own movement does. */
+    protected void aiStep() {
+        travel();
+    }
+
+    protected void travel() {
+        Vec3 motion = m_20184_();
+        if (!m_20068_() && !m_20096_()) motion = motion.m_82520_(0.0D, -0.08D, 0.0D);
+        if (m_20096_() && motion.f_82480_ < 0.0D) motion = new Vec3(motion.f_82479_, 0.0D, motion.f_82481_);
+        m_146884_(m_20182_().m_82549_(motion));
+        double friction = m_20096_() ? 0.546D : 0.91D;
+        m_20334_(motion.f_82479_ * friction, motion.f_82480_ * 0.98D, motion.f_82481_ * friction);
+    }
 }

@@ -1,7 +1,50 @@
 // Stand-in for Minecraft's Player: only what slashblade_sendims calls (not the real class).
 package net.minecraft.world.entity.player;
 
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
+    private final GameProfile gameProfile;
+    /** experienceLevel */
+    public int f_36078_;
+
+    protected Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
+        super(EntityType.PLAYER, level);
+        this.gameProfile = gameProfile;
+        this.uuid = gameProfile.getId();
+        m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
+        m_146922_(yRot);
+    }
+
+    /** The attributes every player has. */
+    public static AttributeSupplier.Builder createAttributes() {
+        return LivingEntity.createLivingAttributes().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D);
+    }
+
+    public GameProfile getGameProfile() {
+        return gameProfile;
+    }
+
+    /** getEyeHeight: a standing player's */
+    @Override
+    public float m_20192_() {
+        return 1.62F;
+    }
+
+    /** isCreative: the stand-in players play survival */
+    public boolean m_7500_() {
+        return false;
+    }
+
+    /** displayClientMessage: on the action bar when actionBar is true, else in chat; a player with no client sees nothing */
+    public void m_5661_(Component message, boolean actionBar) {
+    }
 }

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's Registries: the keys of the registries slashblade_sendims names (not the real class).
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Registries {
+    /** ENTITY_TYPE */
+    public static final ResourceKey<Registry<EntityType<?>>> f_256939_ = key("entity_type");
+    /** DIMENSION */
+    public static final ResourceKey<Registry<Level>> f_256858_ = key("dimension");
+    /** DAMAGE_TYPE */
+    public static final ResourceKey<Registry<DamageType>> f_268580_ = key("damage_type");
+
+    private static <T> ResourceKey<Registry<T>> key(String name) {
+        return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's Mob: only what slashblade_sendims calls (not the real class).
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+    @Nullable
+    private LivingEntity target;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+        if (!level.m_5776_()) m_8099_();
+    }
+
+    /** The attributes every mob has. */
+    public static AttributeSupplier.Builder createMobAttributes() {
+        return LivingEntity.createLivingAttributes().m_22268_(Attributes.f_22277_, 16.0D);
+    }
+
+    /** registerGoals: called once when a server-side mob is made */
+    protected void m_8099_() {
+    }
+
+    /** customServerAiStep: the mob's own thinking, once per server tick */
+    protected void m_8024_() {
+    }
+
+    /** getTarget */
+    @Nullable
+    public LivingEntity m_5448_() {
+        return target;
+    }
+
+    /** setTarget */
+    public void m_6710_(@Nullable LivingEntity value) {
+        target = value;
+    }
+
+    @Override
+    protected void aiStep() {
+        if (!m_9236_().m_5776_() && m_6084_()) m_8024_();
+        super.aiStep();
+    }
+}

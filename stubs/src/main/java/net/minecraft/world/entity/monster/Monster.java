@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Monster: only what slashblade_sendims calls (not the real class).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Monster extends Mob {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    /** createMonsterAttributes */
+    public static AttributeSupplier.Builder m_33035_() {
+        return Mob.createMobAttributes().m_22268_(Attributes.f_22281_, 2.0D);
+    }
+}

@@ -1,0 +1,144 @@
+// Stand-in for Minecraft's ItemStack: an item, a count, a tag and the item's capabilities (not the real class).
+package net.minecraft.world.item;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryManager;
+
+public final class ItemStack implements ICapabilityProvider {
+    /** EMPTY */
+    public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
+
+    @Nullable
+    private final Item item;
+    private int count;
+    @Nullable
+    private CompoundTag tag;
+    private ICapabilityProvider capabilities;
+
+    public ItemStack(ItemLike item) {
+        this(item, 1);
+    }
+
+    public ItemStack(ItemLike item, int count) {
+        this(item, count, null);
+    }
+
+    private ItemStack(ItemLike item, int count, @Nullable CompoundTag tag) {
+        this.item = item == null ? null : item.m_5456_();
+        this.count = count;
+        this.tag = tag;
+    }
+
+    /** getItem: AIR for an empty stack */
+    public Item m_41720_() {
+        return m_41619_() ? Items.f_41852_ : item;
+    }
+
+    /** isEmpty */
+    public boolean m_41619_() {
+        return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
+    }
+
+    /** getCount */
+    public int m_41613_() {
+        return m_41619_() ? 0 : count;
+    }
+
+    /** setCount */
+    public void m_41764_(int value) {
+        count = value;
+    }
+
+    /** shrink */
+    public void m_41774_(int amount) {
+        count -= amount;
+    }
+
+    /** copy: the same item, count and a copy of the tag */
+    public ItemStack m_41777_() {
+        if (m_41619_()) return f_41583_;
+        return new ItemStack(item, count, tag == null ? null : tag.m_6426_());
+    }
+
+    /** is(item) */
+    public boolean m_150930_(Item other) {
+        return m_41720_() == other;
+    }
+
+    /** is(tag) */
+    public boolean m_204117_(TagKey<Item> itemTag) {
+        return RegistryManager.ACTIVE.getRegistry(ForgeRegistries.Keys.ITEMS).store().isIn(itemTag, m_41720_());
+    }
+
+    /** hasTag */
+    public boolean m_41782_() {
+        return !m_41619_() && tag != null && !tag.m_128431_().isEmpty();
+    }
+
+    /** getTag */
+    @Nullable
+    public CompoundTag m_41783_() {
+        return tag;
+    }
+
+    /** getOrCreateTag */
+    public CompoundTag m_41784_() {
+        if (tag == null) tag = new CompoundTag();
+        return tag;
+    }
+
+    /** getMaxDamage */
+    public int m_41776_() {
+        return m_41720_().getMaxDamage();
+    }
+
+    /** isDamageableItem */
+    public boolean m_41763_() {
+        return !m_41619_() && m_41776_() > 0 && (tag == null || !tag.m_128471_("Unbreakable"));
+    }
+
+    /** isDamaged */
+    public boolean m_41768_() {
+        return m_41763_() && m_41773_() > 0;
+    }
+
+    /** getDamageValue */
+    public int m_41773_() {
+        return tag == null ? 0 : tag.m_128451_("Damage");
+    }
+
+    /** setDamageValue */
+    public void m_41721_(int damage) {
+        m_41784_().m_128405_("Damage", Math.max(0, damage));
+    }
+
+    /** Forge: the item's capabilities for this stack, made on first use. */
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
+        if (m_41619_()) return LazyOptional.empty();
+        if (capabilities == null) {
+            ICapabilityProvider made = item.initCapabilities(this, null);
+            capabilities = made != null ? made : new ICapabilityProvider() {
+                @Override
+                public <C> LazyOptional<C> getCapability(Capability<C> cap, @Nullable Direction direction) {
+                    return LazyOptional.empty();
+                }
+            };
+        }
+        return capabilities.getCapability(capability, side);
+    }
+
+    @Override
+    public String toString() {
+        return m_41613_() + " " + ForgeRegistries.ITEMS.getKey(m_41720_());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Items: the vanilla items slashblade_sendims names (not the real class).
+package net.minecraft.world.item;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Items {
+    /** AIR: the item of an empty stack */
+    public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+
+    private static Item register(String id, Item item) {
+        ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", id), item);
+        return item;
+    }
+}

@@ -1,0 +1,151 @@
+// Stand-in for Minecraft's Level: keeps its entities and answers box queries, keeps game time and a random (not the real class).
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+
+public abstract class Level {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "overworld"));
+
+    private final ResourceKey<Level> dimension;
+    private final boolean isClientSide;
+    private final RegistryAccess registryAccess;
+    private final DamageSources damageSources;
+    private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private long gameTime;
+    /** random */
+    public final RandomSource f_46441_;
+
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide, RegistryAccess registryAccess, long seed) {
+        this.dimension = dimension;
+        this.isClientSide = isClientSide;
+        this.registryAccess = registryAccess;
+        this.damageSources = new DamageSources(registryAccess);
+        this.f_46441_ = RandomSource.m_216335_(seed);
+    }
+
+    /** isClientSide */
+    public boolean m_5776_() {
+        return isClientSide;
+    }
+
+    /** dimension */
+    public ResourceKey<Level> m_46472_() {
+        return dimension;
+    }
+
+    /** registryAccess */
+    public RegistryAccess m_9598_() {
+        return registryAccess;
+    }
+
+    /** damageSources */
+    public DamageSources m_269111_() {
+        return damageSources;
+    }
+
+    /** getServer: null on a client level */
+    @Nullable
+    public MinecraftServer m_7654_() {
+        return null;
+    }
+
+    /** getGameTime */
+    public long m_46467_() {
+        return gameTime;
+    }
+
+    /** getRandom */
+    public RandomSource m_213780_() {
+        return f_46441_;
+    }
+
+    /** addFreshEntity: posts EntityJoinLevelEvent; a canceled join leaves the entity out */
+    public boolean m_7967_(Entity entity) {
+        if (entities.containsKey(entity.m_19879_()) || entity.m_213877_()) return false;
+        entity.setLevel(this);
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        entities.put(entity.m_19879_(), entity);
+        return true;
+    }
+
+    /** getEntity: by network id */
+    @Nullable
+    public Entity m_6815_(int id) {
+        Entity entity = entities.get(id);
+        return entity == null || entity.m_213877_() ? null : entity;
+    }
+
+    /** The entities present, oldest first. */
+    public List<Entity> entities() {
+        List<Entity> present = new ArrayList<>();
+        for (Entity entity : entities.values()) {
+            if (!entity.m_213877_()) present.add(entity);
+        }
+        return present;
+    }
+
+    /** players */
+    public List<? extends Player> m_6907_() {
+        List<Player> players = new ArrayList<>();
+        for (Entity entity : entities()) {
+            if (entity instanceof Player player) players.add(player);
+        }
+        return players;
+    }
+
+    /** getEntitiesOfClass: entities of the class whose boxes intersect the box and that pass the filter */
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : entities()) {
+            if (type.isInstance(entity) && entity.m_20191_().m_82381_(box) && filter.test(type.cast(entity))) found.add(type.cast(entity));
+        }
+        return found;
+    }
+
+    /** getEntities: every entity but the one excluded whose box intersects the box */
+    public List<Entity> m_45933_(@Nullable Entity except, AABB box) {
+        return m_6443_(Entity.class, box, entity -> entity != except);
+    }
+
+    /** playSound: heard by the clients near it, which the stand-in world has none of */
+    public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    /** playSound at a block */
+    public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        m_6263_(except, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, sound, source, volume, pitch);
+    }
+
+    /** Advances one game tick: the game time, then each entity present (its tickCount first); removed entities leave. */
+    public void tick() {
+        gameTime++;
+        for (Entity entity : entities()) {
+            if (entity.m_213877_()) continue;
+            entity.f_19797_++;
+            entity.m_8119_();
+        }
+        entities.values().removeIf(Entity::m_213877_);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge's ForgeRegistries: the vanilla registries slashblade_sendims names (not the real class).
+package net.minecraftforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.item.Item;
+
+public class ForgeRegistries {
+    public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>(Keys.MOB_EFFECTS);
+    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = new ForgeRegistry<>(Keys.ENTITY_TYPES);
+    public static final IForgeRegistry<Item> ITEMS = new ForgeRegistry<>(Keys.ITEMS);
+    public static final IForgeRegistry<Attribute> ATTRIBUTES = new ForgeRegistry<>(Keys.ATTRIBUTES);
+
+    public static final class Keys {
+        public static final ResourceKey<Registry<MobEffect>> MOB_EFFECTS = key("mob_effect");
+        public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPES = Registries.f_256939_;
+        public static final ResourceKey<Registry<Item>> ITEMS = key("item");
+        public static final ResourceKey<Registry<Attribute>> ATTRIBUTES = key("attribute");
+
+        private static <T> ResourceKey<Registry<T>> key(String name) {
+            return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));
+        }
+    }
+}

@@ -1,0 +1,154 @@
+// Stand-in host's data loading: the data registries and the tags, read from data/ on the class path as a server reads its data packs.
+package standin;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.damagesource.DamageType;
+
+public final class StandInData {
+    private StandInData() {
+    }
+
+    /** One data file: its namespace, its path below the folder, and its JSON. */
+    public record Entry(String namespace, String path, JsonObject json) {
+        public ResourceLocation id() {
+            return new ResourceLocation(namespace, path);
+        }
+    }
+
+    /** The data registries a server loads from data packs. */
+    public static List<Registry<?>> loadDataRegistries() {
+        Registry<DamageType> damageTypes = new Registry<>(Registries.f_268580_);
+        for (Entry entry : read("damage_type")) {
+            damageTypes.register(entry.id(), new DamageType(entry.json().get("message_id").getAsString(),
+                    entry.json().get("exhaustion").getAsFloat()));
+        }
+        return List.of(damageTypes);
+    }
+
+    /** The folder under data/<namespace>/ that holds a registry's tags. */
+    public static String tagDirectory(ResourceKey<?> registry) {
+        String path = registry.m_135782_().m_135815_();
+        return switch (path) {
+            case "block", "item", "entity_type", "fluid", "game_event" -> "tags/" + path + "s";
+            default -> "tags/" + path;
+        };
+    }
+
+    /** Reads every registry's tags; a tag naming a missing entry or tag (unless not required) is left out. */
+    public static void loadTags(RegistryAccess access) {
+        for (Registry<?> registry : access.registries()) {
+            Map<ResourceLocation, List<JsonElement>> declared = new LinkedHashMap<>();
+            for (Entry entry : read(tagDirectory(registry.key()))) {
+                List<JsonElement> values = declared.computeIfAbsent(entry.id(), id -> new ArrayList<>());
+                if (entry.json().has("replace") && entry.json().get("replace").getAsBoolean()) values.clear();
+                entry.json().getAsJsonArray("values").forEach(values::add);
+            }
+            Map<ResourceLocation, Set<ResourceLocation>> resolved = new LinkedHashMap<>();
+            for (ResourceLocation tag : declared.keySet()) {
+                Set<ResourceLocation> members = resolve(registry, declared, tag, new LinkedHashSet<>());
+                if (members != null) resolved.put(tag, members);
+            }
+            registry.bindTags(resolved);
+        }
+    }
+
+    private static Set<ResourceLocation> resolve(Registry<?> registry, Map<ResourceLocation, List<JsonElement>> declared,
+                                                 ResourceLocation tag, Set<ResourceLocation> visiting) {
+        if (!visiting.add(tag)) throw new IllegalStateException("Tag " + tag + " includes itself");
+        Set<ResourceLocation> members = new LinkedHashSet<>();
+        for (JsonElement value : declared.get(tag)) {
+            String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
+            boolean required = !value.isJsonObject() || !value.getAsJsonObject().has("required")
+                    || value.getAsJsonObject().get("required").getAsBoolean();
+            Set<ResourceLocation> found;
+            if (id.startsWith("#")) {
+                ResourceLocation nested = new ResourceLocation(id.substring(1));
+                found = declared.containsKey(nested) ? resolve(registry, declared, nested, visiting) : null;
+            } else {
+                ResourceLocation entry = new ResourceLocation(id);
+                found = registry.ids().contains(entry) ? Set.of(entry) : null;
+            }
+            if (found != null) {
+                members.addAll(found);
+            } else if (required) {
+                System.err.println("[standin] tag " + tag + " in " + registry.key().m_135782_() + " is missing " + id + "; left out");
+                visiting.remove(tag);
+                return null;
+            }
+        }
+        visiting.remove(tag);
+        return members;
+    }
+
+    /** Every JSON file under data/<namespace>/<folder>/ on the class path, in class path order. */
+    public static List<Entry> read(String folder) {
+        List<Entry> entries = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("data"))) {
+                try (FileSystem jar = openJar(url)) {
+                    Path data = jar != null ? jar.getPath("/data") : Path.of(url.toURI());
+                    if (!Files.isDirectory(data)) continue;
+                    try (Stream<Path> namespaces = Files.list(data)) {
+                        for (Path namespace : namespaces.sorted().toList()) {
+                            Path root = namespace.resolve(folder);
+                            if (!Files.isDirectory(root)) continue;
+                            try (Stream<Path> files = Files.walk(root)) {
+                                for (Path file : files.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
+                                    String path = root.relativize(file).toString().replace('\\', '/');
+                                    try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                                        entries.add(new Entry(namespace.getFileName().toString().replace("/", ""),
+                                                path.substring(0, path.length() - ".json".length()),
+                                                JsonParser.parseReader(reader).getAsJsonObject()));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException error) {
+            throw new UncheckedIOException(error);
+        } catch (URISyntaxException error) {
+            throw new IllegalStateException(error);
+        }
+        return entries;
+    }
+
+    private static FileSystem openJar(URL url) throws IOException, URISyntaxException {
+        if (!url.getProtocol().equals("jar")) return null;
+        String jar = url.toString().substring("jar:".length(), url.toString().indexOf("!/"));
+        try {
+            return FileSystems.newFileSystem(Path.of(new java.net.URI(jar)), Map.of());
+        } catch (FileSystemAlreadyExistsException open) {
+            throw new IOException("Jar already open: " + jar, open);
+        }
+    }
+}
