@@ -137,9 +137,9 @@ public final class CCModelGeometry {
         // When the buffer holds a fixed default colour, per-vertex colour must not be written,
         // only advanced past.
         boolean defaultColor = false;
-        if (output instanceof BufferBuilder) {
+        if (terminal instanceof BufferBuilder) {
             if (DEFAULT_COLOR_SET == null) return false;
-            defaultColor = (boolean) read(DEFAULT_COLOR_SET, output);
+            defaultColor = (boolean) read(DEFAULT_COLOR_SET, terminal);
         }
 
         // The pipeline is built first so the active attributes below reflect these operations.

@@ -1,16 +1,17 @@
-package com.cyvebex.slashblade_sendims.performance;
+package com.cyvebex.slashblade_sendims.client.performance;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.text.DecimalFormat;
 
 import org.junit.jupiter.api.Test;
 
-class DecimalTextCacheTest {
+class NeatRenderCacheTest {
     @Test
     void givesDecimalFormatsTextForEveryValue() {
-        DecimalTextCache cache = new DecimalTextCache();
+        NeatRenderCache cache = NeatRenderCache.current();
         double[] values = {0.0, -0.0, 1.005, 19.5, -3.14159, 12345.678, Double.NaN, Double.POSITIVE_INFINITY};
         for (String pattern : new String[]{"#.##", "0.0", "#,##0.###"}) {
             assertSame(cache.formatter(pattern), cache.formatter(pattern));
@@ -20,7 +21,9 @@ class DecimalTextCacheTest {
                 }
             }
         }
-        DecimalFormat foreign = new DecimalFormat("00.0");
-        assertEquals("-03.1", cache.format(foreign, -3.14159));
+        assertEquals("-03.1", cache.format(new DecimalFormat("00.0"), -3.14159));
+
+        RenderResourceEpoch.invalidate();
+        assertNotSame(cache, NeatRenderCache.current());
     }
 }

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's Minecraft (the client): only what slashblade_sendims calls (not the real class).
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.world.entity.Entity;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    /** gameRenderer */
+    public final GameRenderer f_91063_ = new GameRenderer();
+    public final Font font = new Font();
+    /** The entity under the crosshair, if any. */
+    public Entity crosshairPickEntity;
+    private final EntityModelSet entityModels = new EntityModelSet();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+
+    private Minecraft() {
+    }
+
+    /** getInstance */
+    public static Minecraft m_91087_() {
+        return INSTANCE;
+    }
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    /** getEntityModels */
+    public EntityModelSet m_167973_() {
+        return entityModels;
+    }
+
+    public ItemRenderer getItemRenderer() {
+        return itemRenderer;
+    }
+}
