@@ -2,6 +2,9 @@
 package net.minecraft.network.chat;
 
 public interface Component {
+    /** The text; a translatable component without language files reads as its key. */
+    String getString();
+
     /** translatable */
     static MutableComponent m_237115_(String key) {
         return new MutableComponent(key, true, new Object[0]);

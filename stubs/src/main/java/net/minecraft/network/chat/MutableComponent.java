@@ -15,6 +15,11 @@ public class MutableComponent implements Component {
     }
 
     @Override
+    public String getString() {
+        return text;
+    }
+
+    @Override
     public boolean equals(Object other) {
         return other instanceof MutableComponent component && component.text.equals(text)
                 && component.translatable == translatable && Arrays.equals(component.args, args);

@@ -10,6 +10,9 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -40,6 +43,7 @@ public abstract class Entity {
     private RemovalReason removalReason;
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
+    private Component customName;
     /** tickCount */
     public int f_19797_;
     /** invulnerableTime */
@@ -91,6 +95,31 @@ public abstract class Entity {
     /** level */
     public Level m_9236_() {
         return level;
+    }
+
+    public Level level() {
+        return m_9236_();
+    }
+
+    /** setCustomName */
+    public void m_6593_(@Nullable Component name) {
+        customName = name;
+    }
+
+    public boolean hasCustomName() {
+        return customName != null;
+    }
+
+    @Nullable
+    public Component getCustomName() {
+        return customName;
+    }
+
+    /** The custom name, or else the name of the entity's type. */
+    public Component getDisplayName() {
+        if (customName != null) return customName;
+        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
+        return Component.m_237115_(id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_());
     }
 
     /** Moves the entity to another level; used when the level adds it. */

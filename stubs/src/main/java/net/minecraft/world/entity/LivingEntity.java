@@ -98,6 +98,19 @@ public abstract class LivingEntity extends Entity {
         return health;
     }
 
+    public float getHealth() {
+        return m_21223_();
+    }
+
+    public float getMaxHealth() {
+        return m_21233_();
+    }
+
+    /** The armor attribute, rounded down. */
+    public int getArmorValue() {
+        return (int) Math.floor(m_21133_(Attributes.f_22284_));
+    }
+
     /** setHealth: kept between 0 and the maximum */
     public void m_21153_(float value) {
         health = Math.max(0.0F, Math.min(value, m_21233_()));

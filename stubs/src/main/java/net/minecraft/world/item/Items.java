@@ -7,6 +7,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Items {
     /** AIR: the item of an empty stack */
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
+    public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(new Item.Properties()));
 
     private static Item register(String id, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", id), item);

@@ -101,6 +101,12 @@ public class Vec3 {
         return Math.sqrt(m_82557_(other));
     }
 
+    /** distanceToSqr, to a point */
+    public double m_82531_(double x, double y, double z) {
+        double dx = x - f_82479_, dy = y - f_82480_, dz = z - f_82481_;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     /** distanceToSqr */
     public double m_82557_(Vec3 other) {
         return m_82546_(other).m_82556_();
