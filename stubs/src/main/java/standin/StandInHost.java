@@ -83,6 +83,11 @@ public final class StandInHost {
         "net.minecraft.world.item.Items",
     };
 
+    /** The other mods' stand-in mod classes, constructed before the mods on the class path as Forge would load them. */
+    private static final String[] STAND_IN_MODS = {
+        "mods.flammpfeil.slashblade.SlashBlade",
+    };
+
     private StandInHost(Dist dist, Path gameDir) {
         this.dist = dist;
         this.gameDir = gameDir;
@@ -152,6 +157,10 @@ public final class StandInHost {
             }
         }
         for (String vanilla : VANILLA) Class.forName(vanilla, true, loader);
+        for (String standIn : STAND_IN_MODS) {
+            Class.forName(standIn, true, loader).getDeclaredConstructor().newInstance();
+            report("constructed stand-in mod " + standIn);
+        }
         List<URL> modFiles = Collections.list(loader.getResources("META-INF/mods.toml"));
         for (URL modsToml : modFiles) {
             loadModFile(loader, modsToml);

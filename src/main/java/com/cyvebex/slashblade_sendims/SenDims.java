@@ -1,12 +1,21 @@
 package com.cyvebex.slashblade_sendims;
 
 import com.cyvebex.slashblade_sendims.config.SenDimsConfig;
+import com.cyvebex.slashblade_sendims.registeries.SBSDAttributes;
+import com.cyvebex.slashblade_sendims.registeries.SBSDComboRegistry;
+import com.cyvebex.slashblade_sendims.registeries.SBSDEntities;
+import com.cyvebex.slashblade_sendims.registeries.SBSDItems;
+import com.cyvebex.slashblade_sendims.registeries.SBSDMobEffects;
+import com.cyvebex.slashblade_sendims.registeries.SBSDSlashArtRegistry;
+import com.cyvebex.slashblade_sendims.registeries.SBSDSpecialEffects;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 import org.slf4j.Logger;
@@ -24,6 +33,14 @@ public class SenDims {
     public SenDims() {
         // StartupSettings reads the same file from config/ before Forge loads it.
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, SenDimsConfig.SPEC, SenDimsConfig.FILE_NAME);
+        IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
+        SBSDMobEffects.MOB_EFFECTS.register(bus);
+        SBSDAttributes.ATTRIBUTES.register(bus);
+        SBSDEntities.ENTITY_TYPES.register(bus);
+        SBSDItems.ITEMS.register(bus);
+        SBSDSpecialEffects.SE.register(bus);
+        SBSDComboRegistry.COMBO_STATES.register(bus);
+        SBSDSlashArtRegistry.SLASH_ARTS.register(bus);
     }
 
     public static ResourceLocation prefix(String path) {

@@ -2,12 +2,15 @@
 package net.minecraftforge.common;
 
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
 public class ForgeHooks {
     /** Returns false when the attack was canceled. */
@@ -36,5 +39,10 @@ public class ForgeHooks {
     /** Returns true when the death was canceled. */
     public static boolean onLivingDeath(LivingEntity entity, DamageSource source) {
         return MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(entity, source));
+    }
+
+    /** Posts AttackEntityEvent; returns false when the attack was canceled. */
+    public static boolean onPlayerAttackTarget(Player player, Entity target) {
+        return !MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target));
     }
 }

@@ -47,6 +47,6 @@ public class ServerPlayer extends Player {
 
     /** The server moves players only as their clients report, so a server-side player does not travel by itself. */
     @Override
-    protected void aiStep() {
+    protected void travel() {
     }
 }

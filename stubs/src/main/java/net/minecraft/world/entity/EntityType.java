@@ -15,8 +15,8 @@ import net.minecraftforge.registries.RegistryManager;
 public class EntityType<T extends Entity> {
     /** HUSK */
     public static final EntityType<Husk> f_20458_ = register("husk", Builder.m_20704_(Husk::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
-    /** Players are made by the server, never by the type. */
-    public static final EntityType<ServerPlayer> PLAYER = register("player", Builder.<ServerPlayer>m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
+    /** PLAYER: players are made by the server, never by the type */
+    public static final EntityType<ServerPlayer> f_20532_ = register("player", Builder.<ServerPlayer>m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);

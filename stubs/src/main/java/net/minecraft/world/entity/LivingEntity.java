@@ -45,6 +45,10 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
+    private ItemStack useItem = ItemStack.f_41583_;
+    @Nullable
+    private InteractionHand useHand;
+    private int useItemRemaining;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -165,6 +169,62 @@ public abstract class LivingEntity extends Entity {
     public Iterable<ItemStack> m_6168_() {
         return List.of(getItemBySlot(EquipmentSlot.FEET), getItemBySlot(EquipmentSlot.LEGS),
                 getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD));
+    }
+
+    // ---- using an item (holding use)
+
+    /** startUsingItem: starts holding use on the stack in the hand, if its item is used by holding */
+    public void m_6672_(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_() || m_6117_()) return;
+        int duration = stack.m_41720_().m_8105_(stack);
+        if (duration <= 0) return;
+        useItem = stack;
+        useHand = hand;
+        useItemRemaining = duration;
+    }
+
+    /** stopUsingItem: lets go without releasing the use */
+    public void m_5810_() {
+        useItem = ItemStack.f_41583_;
+        useHand = null;
+        useItemRemaining = 0;
+    }
+
+    /** Lets go of the use: the item's release runs with the ticks left, then the use stops. */
+    public void releaseUsingItem() {
+        if (m_6117_()) useItem.m_41720_().m_5551_(useItem, m_9236_(), this, useItemRemaining);
+        m_5810_();
+    }
+
+    /** isUsingItem */
+    public boolean m_6117_() {
+        return !useItem.m_41619_();
+    }
+
+    /** getUseItem */
+    public ItemStack m_21211_() {
+        return useItem;
+    }
+
+    /** getUsedItemHand */
+    public InteractionHand m_7655_() {
+        return useHand == null ? InteractionHand.MAIN_HAND : useHand;
+    }
+
+    /** getTicksUsingItem */
+    public int m_21252_() {
+        return m_6117_() ? useItem.m_41720_().m_8105_(useItem) - useItemRemaining : 0;
+    }
+
+    private void updateUsingItem() {
+        if (!m_6117_()) return;
+        if (m_21120_(m_7655_()) != useItem) {
+            m_5810_();
+            return;
+        }
+        useItem.m_41720_().m_5929_(m_9236_(), this, useItem, useItemRemaining);
+        if (--useItemRemaining <= 0) releaseUsingItem();
     }
 
     // ---- effects
@@ -324,6 +384,7 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         tickEffects();
+        updateUsingItem();
         aiStep();
         if (isDeadOrDying() && ++deathTime >= 20) m_142687_(RemovalReason.KILLED);
     }

@@ -4,6 +4,9 @@ package net.minecraft.world.item;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 
@@ -25,8 +28,26 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public int getMaxDamage() {
+    /** Forge: the stack's durability; items that keep it elsewhere override this. */
+    public int getMaxDamage(ItemStack stack) {
         return maxDamage;
+    }
+
+    /** inventoryTick: each tick while an entity carries the stack; selected when it is in the main hand */
+    public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
+    }
+
+    /** getUseDuration: how many ticks a use lasts; 0 for items that are not used by holding */
+    public int m_8105_(ItemStack stack) {
+        return 0;
+    }
+
+    /** onUseTick: each tick while the stack is being used, with the ticks left */
+    public void m_5929_(Level level, LivingEntity user, ItemStack stack, int remainingTicks) {
+    }
+
+    /** releaseUsing: when the user lets go before the use is complete, with the ticks left */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity user, int remainingTicks) {
     }
 
     /** Forge: the capabilities a new stack of this item carries, or null for none. */

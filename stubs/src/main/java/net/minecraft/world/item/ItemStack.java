@@ -98,7 +98,7 @@ public final class ItemStack implements ICapabilityProvider {
 
     /** getMaxDamage */
     public int m_41776_() {
-        return m_41720_().getMaxDamage();
+        return m_41720_().getMaxDamage(this);
     }
 
     /** isDamageableItem */

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -17,7 +18,7 @@ public abstract class Player extends LivingEntity {
     public int f_36078_;
 
     protected Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
-        super(EntityType.PLAYER, level);
+        super(EntityType.f_20532_, level);
         this.gameProfile = gameProfile;
         this.uuid = gameProfile.getId();
         m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
@@ -37,6 +38,16 @@ public abstract class Player extends LivingEntity {
     @Override
     public float m_20192_() {
         return 1.62F;
+    }
+
+    /** A player's carried items tick with it (the hands here; the main hand is the selected slot). */
+    @Override
+    protected void aiStep() {
+        super.aiStep();
+        ItemStack main = m_21205_();
+        if (!main.m_41619_()) main.m_41720_().m_6883_(main, m_9236_(), this, 0, true);
+        ItemStack off = m_21206_();
+        if (!off.m_41619_()) off.m_41720_().m_6883_(off, m_9236_(), this, 40, false);
     }
 
     /** isCreative: the stand-in players play survival */

@@ -13,7 +13,7 @@ public class DefaultAttributes {
     private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new LinkedHashMap<>();
 
     static {
-        SUPPLIERS.put(EntityType.PLAYER, Player.createAttributes().m_22265_());
+        SUPPLIERS.put(EntityType.f_20532_, Player.createAttributes().m_22265_());
         SUPPLIERS.put(EntityType.f_20458_, Husk.createAttributes().m_22265_());
     }
 
