@@ -4,6 +4,7 @@ package standin;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -113,25 +114,24 @@ public final class StandInData {
         List<Entry> entries = new ArrayList<>();
         try {
             for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("data"))) {
-                try (FileSystem jar = openJar(url)) {
-                    Path data = jar != null ? jar.getPath("/data") : Path.of(url.toURI());
-                    if (!Files.isDirectory(data)) continue;
-                    try (Stream<Path> namespaces = Files.list(data)) {
-                        for (Path namespace : namespaces.sorted().toList()) {
-                            Path root = namespace.resolve(folder);
-                            if (!Files.isDirectory(root)) continue;
-                            try (Stream<Path> files = Files.walk(root)) {
-                                for (Path file : files.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
-                                    String path = root.relativize(file).toString().replace('\\', '/');
-                                    try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                                        entries.add(new Entry(namespace.getFileName().toString().replace("/", ""),
-                                                path.substring(0, path.length() - ".json".length()),
-                                                JsonParser.parseReader(reader).getAsJsonObject()));
-                                    }
-                                }
-                            }
-                        }
-                    }
+                if (!url.getProtocol().equals("jar")) {
+                    readData(Path.of(url.toURI()), folder, entries);
+                    continue;
+                }
+                // A jar already open elsewhere is read through its open file system and left open.
+                URI jar = URI.create(url.toString().substring(0, url.toString().indexOf("!/")));
+                FileSystem files;
+                boolean owned = true;
+                try {
+                    files = FileSystems.newFileSystem(jar, Map.of());
+                } catch (FileSystemAlreadyExistsException open) {
+                    files = FileSystems.getFileSystem(jar);
+                    owned = false;
+                }
+                try {
+                    readData(files.getPath("/data"), folder, entries);
+                } finally {
+                    if (owned) files.close();
                 }
             }
         } catch (IOException error) {
@@ -142,13 +142,23 @@ public final class StandInData {
         return entries;
     }
 
-    private static FileSystem openJar(URL url) throws IOException, URISyntaxException {
-        if (!url.getProtocol().equals("jar")) return null;
-        String jar = url.toString().substring("jar:".length(), url.toString().indexOf("!/"));
-        try {
-            return FileSystems.newFileSystem(Path.of(new java.net.URI(jar)), Map.of());
-        } catch (FileSystemAlreadyExistsException open) {
-            throw new IOException("Jar already open: " + jar, open);
+    private static void readData(Path data, String folder, List<Entry> entries) throws IOException {
+        if (!Files.isDirectory(data)) return;
+        try (Stream<Path> namespaces = Files.list(data)) {
+            for (Path namespace : namespaces.sorted().toList()) {
+                Path root = namespace.resolve(folder);
+                if (!Files.isDirectory(root)) continue;
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path file : files.filter(p -> p.toString().endsWith(".json")).sorted().toList()) {
+                        String path = root.relativize(file).toString().replace('\\', '/');
+                        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                            entries.add(new Entry(namespace.getFileName().toString().replace("/", ""),
+                                    path.substring(0, path.length() - ".json".length()),
+                                    JsonParser.parseReader(reader).getAsJsonObject()));
+                        }
+                    }
+                }
+            }
         }
     }
 }

@@ -5,9 +5,9 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.monster.Husk;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryManager;
@@ -16,7 +16,7 @@ public class EntityType<T extends Entity> {
     /** HUSK */
     public static final EntityType<Husk> f_20458_ = register("husk", Builder.m_20704_(Husk::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
     /** PLAYER: players are made by the server, never by the type */
-    public static final EntityType<ServerPlayer> f_20532_ = register("player", Builder.<ServerPlayer>m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
+    public static final EntityType<Player> f_20532_ = register("player", Builder.<Player>m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
