@@ -5,11 +5,13 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     @Nullable
     private LivingEntity target;
+    private final PathNavigation navigation = new PathNavigation(this);
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -29,6 +31,11 @@ public abstract class Mob extends LivingEntity {
     protected void m_8024_() {
     }
 
+    /** getNavigation */
+    public PathNavigation m_21573_() {
+        return navigation;
+    }
+
     /** getTarget */
     @Nullable
     public LivingEntity m_5448_() {
@@ -42,7 +49,10 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     protected void aiStep() {
-        if (!m_9236_().m_5776_() && m_6084_()) m_8024_();
+        if (!m_9236_().m_5776_() && m_6084_()) {
+            m_8024_();
+            navigation.tick();
+        }
         super.aiStep();
     }
 }
