@@ -26,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import mods.flammpfeil.slashblade.registry.slashblade.SlashBladeDefinition;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -51,7 +52,9 @@ public final class StandInData {
             damageTypes.register(entry.id(), new DamageType(entry.json().get("message_id").getAsString(),
                     entry.json().get("exhaustion").getAsFloat()));
         }
-        return List.of(damageTypes);
+        Registry<SlashBladeDefinition> namedBlades = new Registry<>(SlashBladeDefinition.REGISTRY_KEY);
+        for (Entry entry : read("slashblade/named_blades")) namedBlades.register(entry.id(), new SlashBladeDefinition(entry.id()));
+        return List.of(damageTypes, namedBlades);
     }
 
     /** The folder under data/<namespace>/ that holds a registry's tags. */

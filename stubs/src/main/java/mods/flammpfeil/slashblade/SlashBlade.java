@@ -1,16 +1,23 @@
-// Stand-in for SlashBlade's mod class: registers SlashBlade's registries and items on the mod bus (not the real class).
+// Stand-in for SlashBlade's mod class: registers SlashBlade's registries, items and entity types on the mod bus (not the real class).
 package mods.flammpfeil.slashblade;
 
+import mods.flammpfeil.slashblade.entity.EntitySlashEffect;
 import mods.flammpfeil.slashblade.registry.ComboStateRegistry;
 import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
 import mods.flammpfeil.slashblade.registry.SlashBladeItems;
 import mods.flammpfeil.slashblade.registry.SpecialEffectsRegistry;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class SlashBlade {
     public static final String MODID = "slashblade";
+
+    private static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, MODID);
 
     public SlashBlade() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -18,9 +25,17 @@ public class SlashBlade {
         SlashArtsRegistry.SLASH_ARTS.register(bus);
         SpecialEffectsRegistry.SPECIAL_EFFECT.register(bus);
         SlashBladeItems.ITEMS.register(bus);
+        ENTITY_TYPES.register("slash_effect", () -> RegistryEvents.SlashEffect);
+        ENTITY_TYPES.register(bus);
     }
 
     public static ResourceLocation prefix(String path) {
         return new ResourceLocation(MODID, path);
+    }
+
+    /** SlashBlade's entity types, as plain fields. */
+    public static class RegistryEvents {
+        public static final EntityType<EntitySlashEffect> SlashEffect =
+                EntityType.Builder.<EntitySlashEffect>m_20704_(EntitySlashEffect::new, MobCategory.MISC).m_20699_(3.0F, 3.0F).m_20712_("slash_effect");
     }
 }

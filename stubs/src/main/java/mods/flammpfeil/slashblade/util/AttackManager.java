@@ -1,7 +1,9 @@
-// Stand-in for SlashBlade's AttackManager: a blade's melee hit through LivingEntity.hurt (not the real class).
+// Stand-in for SlashBlade's AttackManager: a blade's slash and its melee hit through LivingEntity.hurt (not the real class).
 package mods.flammpfeil.slashblade.util;
 
+import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
+import mods.flammpfeil.slashblade.entity.EntitySlashEffect;
 import mods.flammpfeil.slashblade.event.SlashBladeEvent;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 import net.minecraft.world.damagesource.DamageSource;
@@ -11,10 +13,42 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 
 public class AttackManager {
+    /**
+     * The user's main-hand blade sends out a slash: DoSlashEvent (its handlers may change the damage), then a slash
+     * effect at the user's eyes, moved by the offset (x to the right, y up, z forward), turned by the roll and
+     * facing the user's look, with the blade's colour and the event's damage ratio. Nothing happens on a client or
+     * without a blade.
+     */
+    public static void doSlash(LivingEntity user, float roll, Vec3 centerOffset, boolean mute, boolean critical, double damage) {
+        if (user.m_9236_().m_5776_()) return;
+        ItemStack blade = user.m_21205_();
+        ISlashBladeState state = blade.getCapability(ItemSlashBlade.BLADESTATE).orElse(null);
+        if (state == null) return;
+        SlashBladeEvent.DoSlashEvent event = new SlashBladeEvent.DoSlashEvent(blade, state, user, damage);
+        MinecraftForge.EVENT_BUS.post(event);
+        Vec3 forward = user.m_20154_();
+        Vec3 right = forward.m_82537_(new Vec3(0.0D, 1.0D, 0.0D)).m_82541_();
+        Vec3 up = right.m_82537_(forward).m_82541_();
+        Vec3 pos = user.m_146892_().m_82549_(right.m_82490_(centerOffset.f_82479_))
+                .m_82549_(up.m_82490_(centerOffset.f_82480_)).m_82549_(forward.m_82490_(centerOffset.f_82481_));
+        EntitySlashEffect slash = new EntitySlashEffect(SlashBlade.RegistryEvents.SlashEffect, user.m_9236_());
+        slash.m_146884_(pos);
+        slash.m_146922_(user.m_146908_());
+        slash.m_146926_(user.m_146909_());
+        slash.setRotationRoll(roll);
+        slash.m_5602_(user);
+        slash.setColor(state.getEffectColor().getRGB() & 0xFFFFFF);
+        slash.setMute(mute);
+        slash.setIsCritical(critical);
+        slash.setDamage(event.getDamage());
+        user.m_9236_().m_7967_(slash);
+    }
+
     /**
      * Hits the target with the attacker's blade: the total damage at the combo ratio, as a player or mob attack.
      * A target that cannot be attacked is hit only when forced; a player's attack may be canceled by

@@ -1,6 +1,7 @@
 // Stand-in for SlashBlade's ISlashBladeState: a blade's state, and its charge and combo actions (not the real class).
 package mods.flammpfeil.slashblade.capability.slashblade;
 
+import java.awt.Color;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,14 @@ public interface ISlashBladeState {
 
     /** Marks the state as a real blade's rather than a blank one's. */
     void setNonEmpty();
+
+    /** The name key of the named blade this is, or an empty string. */
+    String getTranslationKey();
+
+    void setTranslationKey(String key);
+
+    /** The colour of the blade's slashes. */
+    Color getEffectColor();
 
     float getBaseAttackModifier();
 

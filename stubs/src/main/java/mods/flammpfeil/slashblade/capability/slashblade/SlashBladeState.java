@@ -1,6 +1,7 @@
 // Stand-in for SlashBlade's SlashBladeState: a blade's state kept in its stack's tag, with the charge and combo rules (not the real class).
 package mods.flammpfeil.slashblade.capability.slashblade;
 
+import java.awt.Color;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,21 @@ public class SlashBladeState implements ISlashBladeState {
     @Override
     public void setNonEmpty() {
         data().m_128379_("isNonEmpty", true);
+    }
+
+    @Override
+    public String getTranslationKey() {
+        return data().m_128461_("translationKey");
+    }
+
+    @Override
+    public void setTranslationKey(String key) {
+        data().m_128359_("translationKey", key);
+    }
+
+    @Override
+    public Color getEffectColor() {
+        return new Color(data().m_128441_("effectColor") ? data().m_128451_("effectColor") : 0x3333FF);
     }
 
     @Override
