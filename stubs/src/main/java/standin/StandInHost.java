@@ -81,6 +81,7 @@ public final class StandInHost {
         "net.minecraft.world.entity.ai.attributes.Attributes",
         "net.minecraft.world.entity.EntityType",
         "net.minecraft.world.item.Items",
+        "net.minecraft.world.level.block.Blocks",
     };
 
     /** The other mods' stand-in mod classes, constructed before the mods on the class path as Forge would load them. */

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    ITALIC('o');
+    DARK_AQUA('3'), GOLD('6'), GRAY('7'), DARK_GRAY('8'), AQUA('b'), RED('c'), YELLOW('e'), ITALIC('o');
 
     private final char code;
 

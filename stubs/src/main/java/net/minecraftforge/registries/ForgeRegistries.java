@@ -9,18 +9,21 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
 
 public class ForgeRegistries {
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>(Keys.MOB_EFFECTS);
     public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = new ForgeRegistry<>(Keys.ENTITY_TYPES);
     public static final IForgeRegistry<Item> ITEMS = new ForgeRegistry<>(Keys.ITEMS);
     public static final IForgeRegistry<Attribute> ATTRIBUTES = new ForgeRegistry<>(Keys.ATTRIBUTES);
+    public static final IForgeRegistry<Block> BLOCKS = new ForgeRegistry<>(Keys.BLOCKS);
 
     public static final class Keys {
         public static final ResourceKey<Registry<MobEffect>> MOB_EFFECTS = key("mob_effect");
         public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPES = Registries.f_256939_;
         public static final ResourceKey<Registry<Item>> ITEMS = key("item");
         public static final ResourceKey<Registry<Attribute>> ATTRIBUTES = key("attribute");
+        public static final ResourceKey<Registry<Block>> BLOCKS = key("block");
 
         private static <T> ResourceKey<Registry<T>> key(String name) {
             return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));

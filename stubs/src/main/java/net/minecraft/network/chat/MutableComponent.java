@@ -1,12 +1,20 @@
-// Stand-in for Minecraft's MutableComponent: a component's contents (not the real class).
+// Stand-in for Minecraft's MutableComponent: a component's contents, its formatting and the components appended to it (not the real class).
 package net.minecraft.network.chat;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final String text;
     private final boolean translatable;
     private final Object[] args;
+    private final Set<ChatFormatting> style = EnumSet.noneOf(ChatFormatting.class);
+    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String text, boolean translatable, Object[] args) {
         this.text = text;
@@ -14,15 +22,31 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
+    /** The text, then the appended components' text. */
     @Override
     public String getString() {
-        return text;
+        StringBuilder all = new StringBuilder(text);
+        for (Component sibling : siblings) all.append(sibling.getString());
+        return all.toString();
+    }
+
+    /** withStyle */
+    public MutableComponent m_130940_(ChatFormatting formatting) {
+        style.add(formatting);
+        return this;
+    }
+
+    /** append */
+    public MutableComponent m_7220_(Component sibling) {
+        siblings.add(sibling);
+        return this;
     }
 
     @Override
     public boolean equals(Object other) {
         return other instanceof MutableComponent component && component.text.equals(text)
-                && component.translatable == translatable && Arrays.equals(component.args, args);
+                && component.translatable == translatable && Arrays.equals(component.args, args)
+                && component.style.equals(style) && component.siblings.equals(siblings);
     }
 
     @Override
@@ -32,6 +56,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String toString() {
-        return translatable ? "translation{key='" + text + "', args=" + Arrays.toString(args) + "}" : "literal{" + text + "}";
+        String contents = translatable ? "translation{key='" + text + "', args=" + Arrays.toString(args) + "}" : "literal{" + text + "}";
+        return contents + (style.isEmpty() ? "" : style.toString()) + (siblings.isEmpty() ? "" : siblings.toString());
     }
 }

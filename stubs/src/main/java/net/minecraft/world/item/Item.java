@@ -1,11 +1,18 @@
 // Stand-in for Minecraft's Item: only what slashblade_sendims calls (not the real class).
 package net.minecraft.world.item;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.SlotAccess;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ClickAction;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
@@ -48,6 +55,15 @@ public class Item implements ItemLike {
 
     /** releaseUsing: when the user lets go before the use is complete, with the ticks left */
     public void m_5551_(ItemStack stack, Level level, LivingEntity user, int remainingTicks) {
+    }
+
+    /** overrideOtherStackedOnMe: a click with another stack on the cursor onto this stack in a slot; true when handled */
+    public boolean m_142305_(ItemStack me, ItemStack other, Slot slot, ClickAction action, Player player, SlotAccess carried) {
+        return false;
+    }
+
+    /** appendHoverText: the item's own tooltip lines */
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
     }
 
     /** Forge: the capabilities a new stack of this item carries, or null for none. */

@@ -102,6 +102,20 @@ public final class ItemStack implements ICapabilityProvider {
         return !m_41619_() && tag != null && !tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).isEmpty();
     }
 
+    /** getOrCreateTagElement: the compound under the key in the stack's tag, stored when new */
+    public CompoundTag m_41698_(String key) {
+        if (m_41784_().m_128425_(key, CompoundTag.TAG_COMPOUND)) return tag.m_128469_(key);
+        CompoundTag element = new CompoundTag();
+        tag.m_128365_(key, element);
+        return element;
+    }
+
+    /** getTagElement: the compound under the key, or null */
+    @Nullable
+    public CompoundTag m_41737_(String key) {
+        return tag != null && tag.m_128425_(key, CompoundTag.TAG_COMPOUND) ? tag.m_128469_(key) : null;
+    }
+
     /** getMaxDamage */
     public int m_41776_() {
         return m_41720_().getMaxDamage(this);

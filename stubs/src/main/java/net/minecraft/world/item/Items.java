@@ -8,6 +8,10 @@ public class Items {
     /** AIR: the item of an empty stack */
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(new Item.Properties()));
+    /** FILLED_MAP */
+    public static final Item f_42573_ = register("filled_map", new Item(new Item.Properties()));
+    /** ENDER_PEARL */
+    public static final Item f_42584_ = register("ender_pearl", new Item(new Item.Properties().m_41487_(16)));
 
     private static Item register(String id, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", id), item);

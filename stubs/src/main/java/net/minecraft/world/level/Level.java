@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,11 +22,15 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
-public abstract class Level {
+public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "overworld"));
 
     private final ResourceKey<Level> dimension;
@@ -33,13 +38,19 @@ public abstract class Level {
     private final RegistryAccess registryAccess;
     private final DamageSources damageSources;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    /** The blocks that are not air. */
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private long gameTime;
     /** random */
     public final RandomSource f_46441_;
+    /** isClientSide */
+    public final boolean f_46443_;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, RegistryAccess registryAccess, long seed) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
+        this.f_46443_ = isClientSide;
         this.registryAccess = registryAccess;
         this.damageSources = new DamageSources(registryAccess);
         this.f_46441_ = RandomSource.m_216335_(seed);
@@ -79,6 +90,53 @@ public abstract class Level {
     /** getRandom */
     public RandomSource m_213780_() {
         return f_46441_;
+    }
+
+    /** getMinBuildHeight: the stand-in levels all have the overworld's height */
+    public int m_141937_() {
+        return -64;
+    }
+
+    /** getMaxBuildHeight: the first height above the world */
+    public int m_151558_() {
+        return 320;
+    }
+
+    /** getChunk: every chunk of a stand-in level is present */
+    public LevelChunk m_6325_(int chunkX, int chunkZ) {
+        return new LevelChunk(this, chunkX, chunkZ);
+    }
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
+    }
+
+    @Override
+    @Nullable
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    /** setBlockAndUpdate: outside the build height nothing is set; a block entity at the position goes */
+    public boolean m_46597_(BlockPos pos, BlockState state) {
+        if (pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_()) return false;
+        blockEntities.remove(pos);
+        if (state.m_60795_()) {
+            return blocks.remove(pos) != null;
+        }
+        return !state.equals(blocks.put(pos, state));
+    }
+
+    /** setBlockEntity: at its position */
+    public void m_151523_(BlockEntity blockEntity) {
+        blockEntities.put(blockEntity.m_58899_(), blockEntity);
+    }
+
+    /** destroyBlock: the block becomes air; the stand-in world has no loot tables, so nothing drops */
+    public boolean m_46953_(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) {
+        if (m_8055_(pos).m_60795_()) return false;
+        return m_46597_(pos, Blocks.f_50016_.m_49966_());
     }
 
     /** addFreshEntity: posts EntityJoinLevelEvent; a canceled join leaves the entity out */

@@ -9,11 +9,13 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
+    private final FoodData foodData = new FoodData();
     /** experienceLevel */
     public int f_36078_;
 
@@ -48,6 +50,11 @@ public abstract class Player extends LivingEntity {
         if (!main.m_41619_()) main.m_41720_().m_6883_(main, m_9236_(), this, 0, true);
         ItemStack off = m_21206_();
         if (!off.m_41619_()) off.m_41720_().m_6883_(off, m_9236_(), this, 40, false);
+    }
+
+    /** getFoodData */
+    public FoodData m_36324_() {
+        return foodData;
     }
 
     /** isCreative: the stand-in players play survival */

@@ -1,5 +1,55 @@
-// Stand-in for Minecraft's BlockState: a type slashblade_sendims names (not the real class).
+// Stand-in for Minecraft's BlockState: a block in the world (the stand-in blocks have one state each; not the real class).
 package net.minecraft.world.level.block.state;
 
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryManager;
+
 public class BlockState {
+    private static final VoxelShape FULL = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    /** getBlock */
+    public Block m_60734_() {
+        return block;
+    }
+
+    /** isAir */
+    public boolean m_60795_() {
+        return block == Blocks.f_50016_;
+    }
+
+    /** getDestroySpeed: below 0 for unbreakable blocks */
+    public float m_60800_(BlockGetter level, BlockPos pos) {
+        return block.destroySpeed();
+    }
+
+    /** getCollisionShape: a full cube for blocks that collide, else empty */
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
+        return block.hasCollision() ? FULL : EMPTY;
+    }
+
+    /** is(tag) */
+    public boolean m_204336_(TagKey<Block> tag) {
+        return RegistryManager.ACTIVE.getRegistry(ForgeRegistries.Keys.BLOCKS).store().isIn(tag, block);
+    }
+
+    @Override
+    public String toString() {
+        return "Block{" + ForgeRegistries.BLOCKS.getKey(block) + "}";
+    }
 }

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's Block: a kind of block with its hardness and whether it collides (not the real class).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block {
+    private final float destroySpeed;
+    private final boolean hasCollision;
+    private final BlockState defaultState;
+
+    /** A destroy speed below 0 makes the block unbreakable. */
+    public Block(float destroySpeed, boolean hasCollision) {
+        this.destroySpeed = destroySpeed;
+        this.hasCollision = hasCollision;
+        this.defaultState = new BlockState(this);
+    }
+
+    /** defaultBlockState: the stand-in blocks have no properties, so this is their only state */
+    public BlockState m_49966_() {
+        return defaultState;
+    }
+
+    public float destroySpeed() {
+        return destroySpeed;
+    }
+
+    public boolean hasCollision() {
+        return hasCollision;
+    }
+}
