@@ -1,6 +1,9 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
 import com.cyvebex.slashblade_sendims.se.ArcaneA;
+import com.cyvebex.slashblade_sendims.se.DistantThunder;
+import com.cyvebex.slashblade_sendims.se.NamelessCrownless;
+import com.cyvebex.slashblade_sendims.se.NamelessSuppression;
 import com.cyvebex.slashblade_sendims.se.ThreeFingers;
 
 import mods.flammpfeil.slashblade.registry.SpecialEffectsRegistry;
@@ -27,6 +30,11 @@ public final class SBSDSpecialEffects {
     public static final RegistryObject<SpecialEffect> AMAGUMO_WIND = SE.register("amagumo_wind", () -> new SpecialEffect(0));
     public static final RegistryObject<SpecialEffect> ARCANE_A = SE.register("arcane_a", ArcaneA::new);
     public static final RegistryObject<SpecialEffect> THREE_FINGERS = SE.register("three_fingers", ThreeFingers::new);
+    public static final RegistryObject<SpecialEffect> DISTANT_THUNDER = SE.register("distant_thunder", DistantThunder::new);
+    public static final RegistryObject<SpecialEffect> NAMELESS_SUPPRESSION = SE.register("nameless_suppression", NamelessSuppression::new);
+    public static final RegistryObject<SpecialEffect> NAMELESS_CROWNLESS = SE.register("nameless_crownless", NamelessCrownless::new);
+    public static final RegistryObject<SpecialEffect> ZENITH_APEX = SE.register("zenith_apex", () -> new SpecialEffect(0));
+    public static final RegistryObject<SpecialEffect> SKY_RIFT = SE.register("sky_rift", () -> new SpecialEffect(0));
 
     private SBSDSpecialEffects() {
     }

@@ -1,6 +1,6 @@
 package com.cyvebex.slashblade_sendims.se;
 
-import com.cyvebex.slashblade_sendims.leader.LeaderStateStorage;
+import com.cyvebex.slashblade_sendims.api.leader.LeaderApi;
 import com.cyvebex.slashblade_sendims.utils.TrueDamage;
 
 import mods.flammpfeil.slashblade.registry.specialeffects.SpecialEffect;
@@ -18,7 +18,7 @@ public class NamelessSuppression extends SpecialEffect {
     public static void onLivingHurt(ServerPlayer player, LivingEntity victim, float originalDamageAmount) {
         // Self-hits and dead victims are ignored so no extra damage follows them.
         if (victim == player || !victim.m_6084_()) return;
-        if (!LeaderStateStorage.isLeader(victim)) return;
+        if (!LeaderApi.isLeader(victim)) return;
         // Example: a 40 damage hit adds 3 true damage.
         TrueDamage.deal(player, victim, originalDamageAmount * 0.075f);
     }
