@@ -1,11 +1,26 @@
-// Stand-in for SlashBlade's EntitySlashEffect: a slash wave with its look and strength, gone after its lifetime (not the real class).
+// Stand-in for SlashBlade's EntitySlashEffect: a slash wave with its look and strength that cuts what is around it, gone after its lifetime (not the real class).
 package mods.flammpfeil.slashblade.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import mods.flammpfeil.slashblade.util.AttackManager;
+import mods.flammpfeil.slashblade.util.KnockBacks;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
+/**
+ * On every second tick a slash with a shooter attacks around itself (AttackManager.areaAttack, reaching three
+ * times its size), each entity once unless it cycles its hits; it is gone once its lifetime has passed.
+ */
 public class EntitySlashEffect extends Projectile {
+    private final List<Entity> alreadyHits = new ArrayList<>();
+    private float rotationOffset;
+    private boolean indirect;
+    private boolean cycleHit;
+    private KnockBacks knockBack = KnockBacks.cancel;
     private double damage = 1.0D;
     private float rank;
     private float baseSize = 1.0F;
@@ -34,6 +49,10 @@ public class EntitySlashEffect extends Projectile {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (getShooter() != null && f_19797_ % 2 == 0) {
+            List<Entity> hits = AttackManager.areaAttack(this, getKnockBack().action, getBaseSize() * 3.0D, false, false, getAlreadyHits());
+            if (!doCycleHit()) getAlreadyHits().addAll(hits);
+        }
         tryDespawn();
     }
 
@@ -96,5 +115,41 @@ public class EntitySlashEffect extends Projectile {
 
     public void setIsCritical(boolean critical) {
         this.critical = critical;
+    }
+
+    public Entity getShooter() {
+        return m_19749_();
+    }
+
+    public List<Entity> getAlreadyHits() {
+        return alreadyHits;
+    }
+
+    public void setLifetime(int value) {
+        lifetime = value;
+    }
+
+    public void setRotationOffset(float value) {
+        rotationOffset = value;
+    }
+
+    public void setIndirect(boolean value) {
+        indirect = value;
+    }
+
+    public boolean doCycleHit() {
+        return cycleHit;
+    }
+
+    public void setCycleHit(boolean value) {
+        cycleHit = value;
+    }
+
+    public KnockBacks getKnockBack() {
+        return knockBack;
+    }
+
+    public void setKnockBack(KnockBacks value) {
+        knockBack = value;
     }
 }

@@ -1,9 +1,16 @@
-// Stand-in for SlashBlade's AttackManager: a blade's slash and its melee hit through LivingEntity.hurt (not the real class).
+// Stand-in for SlashBlade's AttackManager: a blade's slash, its melee hit through LivingEntity.hurt and its area attack (not the real class).
 package mods.flammpfeil.slashblade.util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
 
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.entity.EntitySlashEffect;
+import mods.flammpfeil.slashblade.entity.Projectile;
 import mods.flammpfeil.slashblade.event.SlashBladeEvent;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 import net.minecraft.world.damagesource.DamageSource;
@@ -13,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
@@ -71,5 +79,28 @@ public class AttackManager {
         ISlashBladeState state = blade.getCapability(ItemSlashBlade.BLADESTATE).orElse(null);
         if (state != null) MinecraftForge.EVENT_BUS.post(new SlashBladeEvent.HitEvent(blade, state, living, attacker));
         AttackHelper.handleEnchantmentsAndDurability(attacker, living);
+    }
+
+    /**
+     * An attack around the user: a living user attacks itself, a slash or other projectile for its living owner.
+     * Each entity within the reach of the user that the attacker may target, and that is not excluded, gets the
+     * action and then a melee hit at the ratio of the slash's damage (a tenth more for a critical slash).
+     * Returns the entities attacked.
+     */
+    public static List<Entity> areaAttack(Entity user, Consumer<LivingEntity> action, double reach, boolean forceHit,
+                                          boolean critical, @Nullable List<Entity> exclude) {
+        LivingEntity attacker = user instanceof LivingEntity living ? living
+                : user instanceof Projectile projectile && projectile.m_19749_() instanceof LivingEntity owner ? owner : null;
+        if (attacker == null || user.m_9236_().m_5776_()) return List.of();
+        float ratio = user instanceof EntitySlashEffect slash ? (float) slash.getDamage() * (slash.getIsCritical() ? 1.1F : 1.0F) : 1.0F;
+        AABB area = new AABB(user.m_20182_(), user.m_20182_()).m_82400_(reach);
+        List<Entity> hits = new ArrayList<>();
+        for (Entity target : TargetSelector.getTargettableEntitiesWithinAABB(user.m_9236_(), attacker, area, 0.0D)) {
+            if (target == user || (exclude != null && exclude.contains(target))) continue;
+            if (target instanceof LivingEntity living) action.accept(living);
+            doMeleeAttack(attacker, target, forceHit, critical, ratio);
+            hits.add(target);
+        }
+        return hits;
     }
 }

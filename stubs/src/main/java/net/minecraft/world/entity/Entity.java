@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -35,7 +36,8 @@ public abstract class Entity {
     private Level level;
     private final int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
-    private final RandomSource random = RandomSource.m_216335_(uuid.getMostSignificantBits() ^ id);
+    /** random */
+    protected final RandomSource f_19796_ = RandomSource.m_216335_(uuid.getMostSignificantBits() ^ id);
     private Vec3 position = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot;
@@ -47,6 +49,7 @@ public abstract class Entity {
     private RemovalReason removalReason;
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
+    private final SynchedEntityData entityData = new SynchedEntityData(this);
     private Component customName;
     /** tickCount */
     public int f_19797_;
@@ -60,6 +63,8 @@ public abstract class Entity {
     public boolean f_19864_;
     /** yRotO */
     public float f_19859_;
+    /** xRotO */
+    public float f_19860_;
     /** horizontalCollision */
     public boolean f_19862_;
     /** verticalCollision */
@@ -69,6 +74,11 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
         m_8097_();
+    }
+
+    /** getEntityData */
+    public SynchedEntityData m_20088_() {
+        return entityData;
     }
 
     /** defineSynchedData */
@@ -88,6 +98,7 @@ public abstract class Entity {
     /** baseTick */
     public void m_6075_() {
         f_19859_ = yRot;
+        f_19860_ = xRot;
         if (f_19802_ > 0) f_19802_--;
     }
 
@@ -187,6 +198,18 @@ public abstract class Entity {
         position = new Vec3(x, y, z);
     }
 
+    /** lerpTo: a position update from the server; the stand-in moves there at once */
+    public void m_6453_(double x, double y, double z, float yaw, float pitch, int steps, boolean teleport) {
+        m_6034_(x, y, z);
+        yRot = yaw;
+        xRot = pitch;
+    }
+
+    /** teleportTo */
+    public void m_6021_(double x, double y, double z) {
+        m_6034_(x, y, z);
+    }
+
     /** getDeltaMovement */
     public Vec3 m_20184_() {
         return deltaMovement;
@@ -242,6 +265,11 @@ public abstract class Entity {
         double half = m_20205_() / 2.0D;
         return new AABB(position.f_82479_ - half, position.f_82480_, position.f_82481_ - half,
                 position.f_82479_ + half, position.f_82480_ + m_20206_(), position.f_82481_ + half);
+    }
+
+    /** getBoundingBoxForCulling */
+    public AABB m_6921_() {
+        return m_20191_();
     }
 
     /** getEyeHeight */
@@ -329,6 +357,15 @@ public abstract class Entity {
         return false;
     }
 
+    /** skipAttackInteraction: a plain entity takes attacks */
+    public boolean m_7313_(Entity attacker) {
+        return false;
+    }
+
+    /** stopRiding: no entity rides in the stand-in world */
+    public void m_8127_() {
+    }
+
     /** isPickable */
     public boolean m_6087_() {
         return false;
@@ -341,7 +378,7 @@ public abstract class Entity {
 
     /** getRandom */
     public RandomSource m_217043_() {
-        return random;
+        return f_19796_;
     }
 
     /** playSound: at the entity, unless it is silent */

@@ -45,6 +45,8 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
+    @Nullable
+    private Entity lastHurtMob;
     private ItemStack useItem = ItemStack.f_41583_;
     @Nullable
     private InteractionHand useHand;
@@ -290,9 +292,14 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** setLastHurtByMob */
-    public void m_21335_(@Nullable LivingEntity attacker) {
+    public void m_6703_(@Nullable LivingEntity attacker) {
         lastHurtByMob = attacker;
         lastHurtByMobTimestamp = f_19797_;
+    }
+
+    /** setLastHurtMob: the entity this one last hurt */
+    public void m_21335_(Entity target) {
+        lastHurtMob = target;
     }
 
     /**
@@ -316,7 +323,7 @@ public abstract class LivingEntity extends Entity {
             m_6475_(source, amount);
         }
         Entity attacker = source.m_7639_();
-        if (attacker instanceof LivingEntity living) m_21335_(living);
+        if (attacker instanceof LivingEntity living) m_6703_(living);
         if (fresh) {
             f_19864_ = true;
             if (attacker != null) {

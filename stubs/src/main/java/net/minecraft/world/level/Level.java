@@ -25,6 +25,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
@@ -40,6 +44,7 @@ public abstract class Level implements BlockGetter {
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     /** The blocks that are not air. */
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final WorldBorder worldBorder = new WorldBorder(0.0D, 0.0D, 5.9999968E7D);
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private long gameTime;
     /** random */
@@ -194,6 +199,55 @@ public abstract class Level implements BlockGetter {
     /** playSound at a block */
     public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         m_6263_(except, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, sound, source, volume, pitch);
+    }
+
+    /** getWorldBorder */
+    public WorldBorder m_6857_() {
+        return worldBorder;
+    }
+
+    /** setBlock: as setBlockAndUpdate; the stand-in world sends no updates either way */
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        return m_46597_(pos, state);
+    }
+
+    private static AABB cube(BlockPos pos) {
+        return new AABB(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
+    }
+
+    /** The placed blocks that collide; each is a full cube. */
+    private List<BlockPos> solid() {
+        List<BlockPos> solid = new ArrayList<>();
+        for (Map.Entry<BlockPos, BlockState> block : blocks.entrySet()) {
+            if (!block.getValue().m_60812_(this, block.getKey()).m_83281_()) solid.add(block.getKey());
+        }
+        return solid;
+    }
+
+    /** clip: the first colliding block the segment enters, or a miss at its end */
+    public BlockHitResult m_45547_(ClipContext context) {
+        Vec3 from = context.m_45702_();
+        Vec3 to = context.m_45693_();
+        BlockHitResult nearest = null;
+        double nearestDistance = Double.MAX_VALUE;
+        for (BlockPos pos : solid()) {
+            AABB cube = cube(pos);
+            Vec3 hit = cube.m_82390_(from) ? from : cube.m_82371_(from, to).orElse(null);
+            if (hit != null && hit.m_82557_(from) < nearestDistance) {
+                nearestDistance = hit.m_82557_(from);
+                nearest = new BlockHitResult(hit, pos);
+            }
+        }
+        return nearest != null ? nearest : BlockHitResult.m_82426_(to, BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_));
+    }
+
+    /** getBlockCollisions: the shapes of the colliding blocks the box overlaps */
+    public Iterable<VoxelShape> m_186434_(@Nullable Entity entity, AABB box) {
+        List<VoxelShape> shapes = new ArrayList<>();
+        for (BlockPos pos : solid()) {
+            if (cube(pos).m_82381_(box)) shapes.add(new VoxelShape(List.of(cube(pos))));
+        }
+        return shapes;
     }
 
     /** Advances one game tick: the game time, then each entity present (its tickCount first); removed entities leave. */

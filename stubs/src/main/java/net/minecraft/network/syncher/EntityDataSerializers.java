@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's EntityDataSerializers: only what slashblade_sendims calls (not the real class).
+package net.minecraft.network.syncher;
+
+public class EntityDataSerializers {
+    /** INT */
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {
+    };
+    /** FLOAT */
+    public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() {
+    };
+}
