@@ -3,6 +3,8 @@ package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.entity.Entity;
@@ -10,6 +12,12 @@ import net.minecraft.world.entity.Entity;
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
+    /** level: the level shown, null until the client joins one */
+    public ClientLevel f_91073_;
+    /** player: the client's own player, null until it joins a level */
+    public LocalPlayer f_91074_;
+    /** options */
+    public final Options f_91066_ = new Options();
     /** gameRenderer */
     public final GameRenderer f_91063_ = new GameRenderer();
     public final Font font = new Font();

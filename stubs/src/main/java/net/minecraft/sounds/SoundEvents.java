@@ -10,6 +10,15 @@ public class SoundEvents {
     public static final SoundEvent f_11852_ = register("entity.enderman.teleport");
     /** PLAYER_LEVELUP */
     public static final SoundEvent f_12275_ = register("entity.player.levelup");
+    // The sounds the holy sword arts play; their ids are their field names.
+    public static final SoundEvent f_11736_ = register("f_11736_");
+    public static final SoundEvent f_11739_ = register("f_11739_");
+    public static final SoundEvent f_11913_ = register("f_11913_");
+    public static final SoundEvent f_12316_ = register("f_12316_");
+    public static final SoundEvent f_12317_ = register("f_12317_");
+    public static final SoundEvent f_12518_ = register("f_12518_");
+    public static final SoundEvent f_12521_ = register("f_12521_");
+    public static final SoundEvent f_144243_ = register("f_144243_");
 
     private static SoundEvent register(String id) {
         return SoundEvent.m_262824_(new ResourceLocation("minecraft", id));

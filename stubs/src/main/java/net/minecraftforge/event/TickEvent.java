@@ -1,4 +1,4 @@
-// Stand-in for Forge's TickEvent: only the server tick slashblade_sendims subscribes to (not the real class).
+// Stand-in for Forge's TickEvent: only the server and client ticks slashblade_sendims subscribes to (not the real class).
 package net.minecraftforge.event;
 
 import net.minecraft.server.MinecraftServer;
@@ -23,6 +23,13 @@ public class TickEvent extends Event {
 
         public MinecraftServer getServer() {
             return server;
+        }
+    }
+
+    /** Posted around each client tick. */
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
         }
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
     private static final Map<ResourceLocation, RenderType> ENTITY_TRANSLUCENT = new ConcurrentHashMap<>();
+    private static final Map<String, RenderType> ENTITY_TRANSLUCENT_EMISSIVE = new ConcurrentHashMap<>();
     private static final RenderType GUI = new RenderType("gui", DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS);
 
     private final String name;
@@ -27,6 +28,12 @@ public class RenderType {
     public static RenderType m_110473_(ResourceLocation texture) {
         return ENTITY_TRANSLUCENT.computeIfAbsent(texture,
                 key -> new RenderType("entity_translucent[" + key + "]", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS));
+    }
+
+    /** entityTranslucentEmissive: one type per texture (and outline choice). */
+    public static RenderType m_234335_(ResourceLocation texture, boolean outline) {
+        return ENTITY_TRANSLUCENT_EMISSIVE.computeIfAbsent(texture + (outline ? "#outline" : ""),
+                key -> new RenderType("entity_translucent_emissive[" + key + "]", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS));
     }
 
     /** gui */

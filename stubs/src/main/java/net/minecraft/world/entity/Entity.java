@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's Entity: only what slashblade_sendims calls (not the real class).
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -9,6 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -24,8 +27,13 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 
-public abstract class Entity {
+public abstract class Entity implements ICapabilityProvider {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     public enum RemovalReason {
@@ -51,6 +59,8 @@ public abstract class Entity {
     private final Set<String> tags = new HashSet<>();
     private final SynchedEntityData entityData = new SynchedEntityData(this);
     private Component customName;
+    @Nullable
+    private List<ICapabilityProvider> capabilities;
     /** tickCount */
     public int f_19797_;
     /** invulnerableTime */
@@ -282,6 +292,11 @@ public abstract class Entity {
         return position.m_82520_(0.0D, m_20192_(), 0.0D);
     }
 
+    /** getEyePosition between the last tick and this one: the stand-in keeps no last position, so this tick's */
+    public Vec3 m_20299_(float partialTick) {
+        return m_146892_();
+    }
+
     /** distanceToSqr */
     public double m_20280_(Entity other) {
         return position.m_82557_(other.position);
@@ -400,6 +415,21 @@ public abstract class Entity {
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
+    }
+
+    /** Forge: the capabilities mods attached on AttachCapabilitiesEvent, gathered on first use. */
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
+        if (capabilities == null) {
+            AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, this);
+            MinecraftForge.EVENT_BUS.post(event);
+            capabilities = new ArrayList<>(event.getCapabilities().values());
+        }
+        for (ICapabilityProvider provider : capabilities) {
+            LazyOptional<T> found = provider.getCapability(capability, side);
+            if (found.isPresent()) return found;
+        }
+        return LazyOptional.empty();
     }
 
     @Override

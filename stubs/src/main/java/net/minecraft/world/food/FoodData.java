@@ -4,6 +4,7 @@ package net.minecraft.world.food;
 public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5.0F;
+    private float exhaustionLevel;
 
     /** eat: food up to 20, saturation by food times the modifier times 2, never above the food level */
     public void m_38707_(int food, float saturationModifier) {
@@ -19,5 +20,10 @@ public class FoodData {
     /** setFoodLevel */
     public void m_38705_(int value) {
         foodLevel = value;
+    }
+
+    /** addExhaustion: kept, up to 40 */
+    public void m_38703_(float amount) {
+        exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F);
     }
 }

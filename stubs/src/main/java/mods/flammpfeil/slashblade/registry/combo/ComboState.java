@@ -11,9 +11,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 /**
- * A combo state lasts its motion's frames, played at 60 frames a second (3 frames a tick, faster with a higher
- * speed). Entering a state (by a click, a slash art or a timeout) runs its click action; while it is current,
- * its tick actions run each tick; once its time is out the blade moves to its next-of-timeout state.
+ * A combo state lasts its motion's frames; the motions are VMD files, played at their 30 frames a second (1.5
+ * frames a tick, faster with a higher speed). Entering a state (by a click, a slash art or a timeout) runs its
+ * click action; while it is current, its tick actions run each tick; once its time is out the blade moves to its
+ * next-of-timeout state.
  */
 public class ComboState {
     private final int startFrame;
@@ -44,7 +45,7 @@ public class ComboState {
 
     /** Ticks the state lasts before it times out; 0 for a state that never times out. */
     public long getTimeout() {
-        return Math.round((endFrame - startFrame) / speed / 3.0F);
+        return Math.round((endFrame - startFrame) / speed / 1.5F);
     }
 
     /** The state a click moves to. */

@@ -1,10 +1,14 @@
 // Stand-in for Minecraft's Player: only what slashblade_sendims calls (not the real class).
 package net.minecraft.world.entity.player;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -18,6 +22,7 @@ public abstract class Player extends LivingEntity {
     private final FoodData foodData = new FoodData();
     /** experienceLevel */
     public int f_36078_;
+    private final Map<ResourceLocation, Integer> customStats = new HashMap<>();
 
     protected Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.f_20532_, level);
@@ -55,6 +60,16 @@ public abstract class Player extends LivingEntity {
     /** getFoodData */
     public FoodData m_36324_() {
         return foodData;
+    }
+
+    /** awardStat: adds to a custom stat */
+    public void m_36222_(ResourceLocation stat, int amount) {
+        customStats.merge(stat, amount, Integer::sum);
+    }
+
+    /** causeFoodExhaustion */
+    public void m_36399_(float amount) {
+        foodData.m_38703_(amount);
     }
 
     /** isCreative: the stand-in players play survival */
