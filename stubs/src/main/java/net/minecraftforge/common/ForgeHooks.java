@@ -1,6 +1,10 @@
 // Stand-in for Forge's ForgeHooks: the hooks LivingEntity calls to post the living events (not the real class).
 package net.minecraftforge.common;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -11,6 +15,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ForgeHooks {
     /** Returns false when the attack was canceled. */
@@ -44,5 +49,12 @@ public class ForgeHooks {
     /** Posts AttackEntityEvent; returns false when the attack was canceled. */
     public static boolean onPlayerAttackTarget(Player player, Entity target) {
         return !MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target));
+    }
+
+    /** Posts RightClickItem as the game does when a player uses the item in a hand; the result to return when canceled, else null. */
+    @Nullable
+    public static InteractionResult onItemRightClick(Player player, InteractionHand hand) {
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+        return MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : null;
     }
 }

@@ -35,6 +35,14 @@ public class ServerPlayer extends Player {
         return server;
     }
 
+    /** teleportTo: to the position, facing the rotation; the stand-in moves players within their own level only */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level != m_9236_()) throw new UnsupportedOperationException("The stand-in player cannot change levels");
+        m_6034_(x, y, z);
+        m_146922_(yRot);
+        m_146926_(xRot);
+    }
+
     /** displayClientMessage: sent to the client, which the stand-in keeps as the list of messages shown */
     @Override
     public void m_5661_(Component message, boolean actionBar) {

@@ -391,6 +391,11 @@ public abstract class Entity implements ICapabilityProvider {
         return true;
     }
 
+    /** resetFallDistance */
+    public void m_183634_() {
+        f_19789_ = 0.0F;
+    }
+
     /** getRandom */
     public RandomSource m_217043_() {
         return f_19796_;

@@ -14,12 +14,15 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final FoodData foodData = new FoodData();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final Abilities abilities = new Abilities();
     /** experienceLevel */
     public int f_36078_;
     private final Map<ResourceLocation, Integer> customStats = new HashMap<>();
@@ -51,10 +54,21 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void aiStep() {
         super.aiStep();
+        cooldowns.m_41518_();
         ItemStack main = m_21205_();
         if (!main.m_41619_()) main.m_41720_().m_6883_(main, m_9236_(), this, 0, true);
         ItemStack off = m_21206_();
         if (!off.m_41619_()) off.m_41720_().m_6883_(off, m_9236_(), this, 40, false);
+    }
+
+    /** getCooldowns */
+    public ItemCooldowns m_36335_() {
+        return cooldowns;
+    }
+
+    /** getAbilities */
+    public Abilities m_150110_() {
+        return abilities;
     }
 
     /** getFoodData */
