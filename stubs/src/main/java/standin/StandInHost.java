@@ -86,6 +86,7 @@ public final class StandInHost {
 
     /** The other mods' stand-in mod classes, constructed before the mods on the class path as Forge would load them. */
     private static final String[] STAND_IN_MODS = {
+        "net.minecraftforge.common.ForgeMod",
         "mods.flammpfeil.slashblade.SlashBlade",
     };
 

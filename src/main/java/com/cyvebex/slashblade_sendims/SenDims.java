@@ -1,6 +1,7 @@
 package com.cyvebex.slashblade_sendims;
 
 import com.cyvebex.slashblade_sendims.config.SenDimsConfig;
+import com.cyvebex.slashblade_sendims.network.SukunaVisualPacket;
 import com.cyvebex.slashblade_sendims.registeries.SBSDAttributes;
 import com.cyvebex.slashblade_sendims.registeries.SBSDComboRegistry;
 import com.cyvebex.slashblade_sendims.registeries.SBSDEntities;
@@ -41,6 +42,8 @@ public class SenDims {
         SBSDSpecialEffects.SE.register(bus);
         SBSDComboRegistry.COMBO_STATES.register(bus);
         SBSDSlashArtRegistry.SLASH_ARTS.register(bus);
+        int packet = 0;
+        NETWORK.registerMessage(packet++, SukunaVisualPacket.class, SukunaVisualPacket::encode, SukunaVisualPacket::decode, SukunaVisualPacket::handle);
     }
 
     public static ResourceLocation prefix(String path) {

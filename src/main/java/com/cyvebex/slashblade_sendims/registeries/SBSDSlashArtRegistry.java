@@ -1,15 +1,22 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
+import com.cyvebex.slashblade_sendims.sa.SukunaArts;
+
 import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
 import mods.flammpfeil.slashblade.slasharts.SlashArts;
 
 import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * The mod's slash arts, on SlashBlade's slash art registry.
  */
 public final class SBSDSlashArtRegistry {
     public static final DeferredRegister<SlashArts> SLASH_ARTS = DeferredRegister.create(SlashArtsRegistry.SLASH_ARTS.getRegistryName(), "slashblade_sendims");
+
+    // Every release, however timed, enters the art's own combo state.
+    public static final RegistryObject<SlashArts> MALEVOLENT_SHRINE = SLASH_ARTS.register(SukunaArts.ID.m_135815_(), () -> new SlashArts(e -> SukunaArts.ID)
+            .setComboStateJust(e -> SukunaArts.ID).setComboStateSuper(e -> SukunaArts.ID));
 
     private SBSDSlashArtRegistry() {
     }

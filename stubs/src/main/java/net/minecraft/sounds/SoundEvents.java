@@ -3,6 +3,7 @@ package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
+/** The stand-in world plays no sound; a sound whose vanilla id is not written here keeps its field's name as its id. */
 public class SoundEvents {
     /** ARMOR_EQUIP_GENERIC */
     public static final SoundEvent f_11675_ = register("item.armor.equip_generic");
@@ -10,7 +11,7 @@ public class SoundEvents {
     public static final SoundEvent f_11852_ = register("entity.enderman.teleport");
     /** PLAYER_LEVELUP */
     public static final SoundEvent f_12275_ = register("entity.player.levelup");
-    // The sounds the holy sword arts play; their ids are their field names.
+    // The sounds the arts play; their ids are their field names.
     public static final SoundEvent f_11736_ = register("f_11736_");
     public static final SoundEvent f_11739_ = register("f_11739_");
     public static final SoundEvent f_11913_ = register("f_11913_");
@@ -19,6 +20,19 @@ public class SoundEvents {
     public static final SoundEvent f_12518_ = register("f_12518_");
     public static final SoundEvent f_12521_ = register("f_12521_");
     public static final SoundEvent f_144243_ = register("f_144243_");
+    public static final SoundEvent f_11705_ = register("f_11705_");
+    public static final SoundEvent f_11738_ = register("f_11738_");
+    public static final SoundEvent f_11745_ = register("f_11745_");
+    public static final SoundEvent f_11865_ = register("f_11865_");
+    public static final SoundEvent f_11983_ = register("f_11983_");
+    public static final SoundEvent f_12515_ = register("f_12515_");
+    public static final SoundEvent f_12517_ = register("f_12517_");
+    public static final SoundEvent f_12520_ = register("f_12520_");
+    public static final SoundEvent f_12563_ = register("f_12563_");
+    public static final SoundEvent f_144242_ = register("f_144242_");
+    public static final SoundEvent f_215762_ = register("f_215762_");
+    public static final SoundEvent f_215771_ = register("f_215771_");
+    public static final SoundEvent f_276532_ = register("f_276532_");
 
     private static SoundEvent register(String id) {
         return SoundEvent.m_262824_(new ResourceLocation("minecraft", id));

@@ -17,12 +17,13 @@ public class ServerPlayer extends Player {
     public record Message(Component text, boolean actionBar) {
     }
 
-    private final MinecraftServer server;
+    /** server */
+    public final MinecraftServer f_8924_;
     private final List<Message> messages = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, new BlockPos(0, 0, 0), 0.0F, profile);
-        this.server = server;
+        this.f_8924_ = server;
     }
 
     /** serverLevel */
@@ -32,7 +33,7 @@ public class ServerPlayer extends Player {
 
     @Override
     public MinecraftServer m_20194_() {
-        return server;
+        return f_8924_;
     }
 
     /** teleportTo: to the position, facing the rotation; the stand-in moves players within their own level only */

@@ -61,6 +61,8 @@ public abstract class Entity implements ICapabilityProvider {
     private Component customName;
     @Nullable
     private List<ICapabilityProvider> capabilities;
+    @Nullable
+    private String team;
     /** tickCount */
     public int f_19797_;
     /** invulnerableTime */
@@ -367,8 +369,18 @@ public abstract class Entity implements ICapabilityProvider {
         return false;
     }
 
-    /** isAlliedTo: no teams in the stand-in world */
+    /** isAlliedTo: both are on the same team */
     public boolean m_7307_(Entity other) {
+        return team != null && team.equals(other.team);
+    }
+
+    /** Puts the entity on a scoreboard team by name, or on none with null; the stand-in's way to make allies. */
+    public void joinTeam(@Nullable String name) {
+        team = name;
+    }
+
+    /** isPassenger: nothing rides a vehicle in the stand-in world */
+    public boolean m_20159_() {
         return false;
     }
 

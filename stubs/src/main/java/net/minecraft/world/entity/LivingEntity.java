@@ -24,9 +24,12 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
@@ -139,6 +142,13 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() {
         return !m_213877_() && health > 0.0F;
+    }
+
+    /** hasLineOfSight: in the same level, within 128 blocks, and no block between the eyes */
+    public boolean m_142582_(Entity other) {
+        if (other.m_9236_() != m_9236_() || other.m_20182_().m_82557_(m_20182_()) > 128.0D * 128.0D) return false;
+        ClipContext sight = new ClipContext(m_146892_(), other.m_146892_(), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this);
+        return m_9236_().m_45547_(sight).m_6662_() == HitResult.Type.MISS;
     }
 
     // ---- equipment
@@ -401,9 +411,11 @@ public abstract class LivingEntity extends Entity {
         travel();
     }
 
+    /** Gravity is Forge's entity gravity attribute. */
     protected void travel() {
         Vec3 motion = m_20184_();
-        if (!m_20068_() && !m_20096_()) motion = motion.m_82520_(0.0D, -0.08D, 0.0D);
+        AttributeInstance gravity = m_21051_(ForgeMod.ENTITY_GRAVITY.get());
+        if (!m_20068_() && !m_20096_() && gravity != null) motion = motion.m_82520_(0.0D, -gravity.m_22135_(), 0.0D);
         if (m_20096_() && motion.f_82480_ < 0.0D) motion = new Vec3(motion.f_82479_, 0.0D, motion.f_82481_);
         m_146884_(m_20182_().m_82549_(motion));
         double friction = m_20096_() ? 0.546D : 0.91D;

@@ -92,6 +92,9 @@ public interface ISlashBladeState {
     /** Releases a charge held for the ticks: a full charge performs the blade's slash art. */
     void doChargeAction(LivingEntity user, int elapsed);
 
+    /** Moves the blade into the combo state now, running its click action. */
+    void updateComboSeq(LivingEntity user, ResourceLocation combo);
+
     /** A click: moves to the current combo state's next state. */
     void progressCombo(LivingEntity user);
 

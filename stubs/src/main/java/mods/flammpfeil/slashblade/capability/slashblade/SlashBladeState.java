@@ -256,6 +256,11 @@ public class SlashBladeState implements ISlashBladeState {
         if (!next.equals(getComboSeq())) enter(user, next, user.m_9236_().m_46467_());
     }
 
+    @Override
+    public void updateComboSeq(LivingEntity user, ResourceLocation combo) {
+        enter(user, combo, user.m_9236_().m_46467_());
+    }
+
     private void enter(LivingEntity user, ResourceLocation combo, long time) {
         setComboSeq(combo);
         setLastActionTime(time);
