@@ -1,14 +1,22 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
+import com.cyvebex.slashblade_sendims.entities.EntityMapleLeaf;
+
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * The mod's entity types.
  */
 public final class SBSDEntities {
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "slashblade_sendims");
+
+    /** Amagumo Crow's homing leaf. */
+    public static final RegistryObject<EntityType<EntityMapleLeaf>> MAPLE_LEAF = ENTITY_TYPES.register("maple_leaf",
+            () -> EntityType.Builder.m_20704_(EntityMapleLeaf::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("maple_leaf"));
 
     private SBSDEntities() {
     }

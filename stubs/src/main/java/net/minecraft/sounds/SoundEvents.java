@@ -9,6 +9,8 @@ public class SoundEvents {
     public static final SoundEvent f_11675_ = register("item.armor.equip_generic");
     /** ENDERMAN_TELEPORT */
     public static final SoundEvent f_11852_ = register("entity.enderman.teleport");
+    /** CHERRY_LEAVES_BREAK */
+    public static final SoundEvent f_271319_ = register("block.cherry_leaves.break");
     /** PLAYER_LEVELUP */
     public static final SoundEvent f_12275_ = register("entity.player.levelup");
     // The sounds the arts play; their ids are their field names.

@@ -14,6 +14,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -32,6 +34,7 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.network.NetworkHooks;
 
 public abstract class Entity implements ICapabilityProvider {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -71,6 +74,8 @@ public abstract class Entity implements ICapabilityProvider {
     public float f_19789_;
     /** hasImpulse */
     public boolean f_19812_;
+    /** noPhysics */
+    public boolean f_19794_;
     /** hurtMarked */
     public boolean f_19864_;
     /** yRotO */
@@ -447,6 +452,16 @@ public abstract class Entity implements ICapabilityProvider {
             if (found.isPresent()) return found;
         }
         return LazyOptional.empty();
+    }
+
+    /** shouldBeSaved */
+    public boolean m_142391_() {
+        return !m_213877_();
+    }
+
+    /** getAddEntityPacket: the stand-in world sends one kind of spawn packet */
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return NetworkHooks.getEntitySpawningPacket(this);
     }
 
     @Override
