@@ -82,12 +82,20 @@ public final class StandInHost {
         "net.minecraft.world.entity.EntityType",
         "net.minecraft.world.item.Items",
         "net.minecraft.world.level.block.Blocks",
+        "net.minecraft.world.effect.MobEffects",
+        "net.minecraft.world.item.enchantment.Enchantments",
     };
 
     /** The other mods' stand-in mod classes, constructed before the mods on the class path as Forge would load them. */
     private static final String[] STAND_IN_MODS = {
         "net.minecraftforge.common.ForgeMod",
         "mods.flammpfeil.slashblade.SlashBlade",
+        "dev.shadowsoffire.attributeslib.AttributesLib",
+        "org.confluence.terra_curio.TerraCurio",
+        "com.dinzeer.sjapadder.SjapAdder",
+        "net.tracen.umapyoi.Umapyoi",
+        "cn.mmf.tls.TLS",
+        "org.confluence.terraentity.TerraEntity",
     };
 
     private StandInHost(Dist dist, Path gameDir) {

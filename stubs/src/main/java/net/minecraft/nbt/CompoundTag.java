@@ -125,6 +125,11 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof ValueTag tag && tag.value instanceof long[] longs ? longs : new long[0];
     }
 
+    /** getIntArray: an empty array when absent */
+    public int[] m_128465_(String key) {
+        return tags.get(key) instanceof ValueTag tag && tag.value instanceof int[] ints ? ints : new int[0];
+    }
+
     /** getCompound: the stored compound itself, or a new empty one that is not stored. */
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();

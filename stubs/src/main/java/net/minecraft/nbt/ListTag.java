@@ -50,6 +50,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof StringTag tag ? tag.value() : "";
     }
 
+    /** getCompound: the compound at the index, or a new empty one when it is no compound. */
+    public CompoundTag m_128728_(int index) {
+        return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
+    }
+
     @Override
     public byte m_7060_() {
         return TAG_LIST;

@@ -24,6 +24,7 @@ public class SoundEvents {
     public static final SoundEvent f_144243_ = register("f_144243_");
     public static final SoundEvent f_11705_ = register("f_11705_");
     public static final SoundEvent f_11738_ = register("f_11738_");
+    public static final SoundEvent f_11757_ = register("f_11757_");
     public static final SoundEvent f_11745_ = register("f_11745_");
     public static final SoundEvent f_11865_ = register("f_11865_");
     public static final SoundEvent f_11983_ = register("f_11983_");

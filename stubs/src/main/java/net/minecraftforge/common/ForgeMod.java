@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeMod: Forge's own entity attribute slashblade_sendims uses, given to every living entity (not the real class).
+// Stand-in for Forge's ForgeMod: Forge's own entity attributes slashblade_sendims uses, given to every living entity (not the real class).
 package net.minecraftforge.common;
 
 import net.minecraft.world.entity.EntityType;
@@ -20,13 +20,19 @@ public class ForgeMod {
     public static final RegistryObject<Attribute> ENTITY_GRAVITY = ATTRIBUTES.register("entity_gravity",
             () -> new RangedAttribute("forge.entity_gravity", 0.08D, -8.0D, 8.0D));
 
+    public static final RegistryObject<Attribute> STEP_HEIGHT_ADDITION = ATTRIBUTES.register("step_height_addition",
+            () -> new RangedAttribute("forge.stepHeight", 0.0D, -512.0D, 512.0D));
+
     public ForgeMod() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
         ATTRIBUTES.register(bus);
-        bus.addListener(EventPriority.NORMAL, false, EntityAttributeModificationEvent.class, ForgeMod::addGravity);
+        bus.addListener(EventPriority.NORMAL, false, EntityAttributeModificationEvent.class, ForgeMod::addAttributes);
     }
 
-    private static void addGravity(EntityAttributeModificationEvent event) {
-        for (EntityType<? extends LivingEntity> type : event.getTypes()) event.add(type, ENTITY_GRAVITY.get());
+    private static void addAttributes(EntityAttributeModificationEvent event) {
+        for (EntityType<? extends LivingEntity> type : event.getTypes()) {
+            event.add(type, ENTITY_GRAVITY.get());
+            event.add(type, STEP_HEIGHT_ADDITION.get());
+        }
     }
 }

@@ -39,6 +39,10 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(ResourceKey.m_135788_(registryName), modid);
     }
 
+    public ResourceKey<? extends Registry<T>> getRegistryKey() {
+        return registryKey;
+    }
+
     /** Adds an entry under modid:name; refused once the registry event has run. */
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {

@@ -10,6 +10,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.item.enchantment.Enchantment;
 
 public class ForgeRegistries {
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>(Keys.MOB_EFFECTS);
@@ -17,6 +18,7 @@ public class ForgeRegistries {
     public static final IForgeRegistry<Item> ITEMS = new ForgeRegistry<>(Keys.ITEMS);
     public static final IForgeRegistry<Attribute> ATTRIBUTES = new ForgeRegistry<>(Keys.ATTRIBUTES);
     public static final IForgeRegistry<Block> BLOCKS = new ForgeRegistry<>(Keys.BLOCKS);
+    public static final IForgeRegistry<Enchantment> ENCHANTMENTS = new ForgeRegistry<>(Keys.ENCHANTMENTS);
 
     public static final class Keys {
         public static final ResourceKey<Registry<MobEffect>> MOB_EFFECTS = key("mob_effect");
@@ -24,6 +26,7 @@ public class ForgeRegistries {
         public static final ResourceKey<Registry<Item>> ITEMS = key("item");
         public static final ResourceKey<Registry<Attribute>> ATTRIBUTES = key("attribute");
         public static final ResourceKey<Registry<Block>> BLOCKS = key("block");
+        public static final ResourceKey<Registry<Enchantment>> ENCHANTMENTS = key("enchantment");
 
         private static <T> ResourceKey<Registry<T>> key(String name) {
             return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));

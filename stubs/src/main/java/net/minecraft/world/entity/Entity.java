@@ -66,6 +66,9 @@ public abstract class Entity implements ICapabilityProvider {
     private List<ICapabilityProvider> capabilities;
     @Nullable
     private String team;
+    private float yHeadRot;
+    @Nullable
+    private Entity vehicle;
     /** tickCount */
     public int f_19797_;
     /** invulnerableTime */
@@ -431,6 +434,29 @@ public abstract class Entity implements ICapabilityProvider {
     /** addTag */
     public boolean m_20049_(String tag) {
         return tags.add(tag);
+    }
+
+    /** setYHeadRot */
+    public void m_5616_(float value) {
+        yHeadRot = value;
+    }
+
+    /** playSound: at the entity, unless it is silent */
+    public void m_5496_(SoundEvent sound, float volume, float pitch) {
+        if (!silent) level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, SoundSource.NEUTRAL, volume, pitch);
+    }
+
+    /** startRiding: rides the vehicle from now on */
+    public boolean m_7998_(Entity vehicle, boolean force) {
+        if (vehicle == this) return false;
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    /** getVehicle */
+    @Nullable
+    public Entity m_20202_() {
+        return vehicle;
     }
 
     /** Forge's persistent data: kept with the entity */

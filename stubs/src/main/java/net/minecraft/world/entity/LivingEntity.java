@@ -33,6 +33,7 @@ import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
 
 public abstract class LivingEntity extends Entity {
     private static final TagKey<DamageType> BYPASSES_ARMOR =
@@ -274,17 +275,25 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    /** removeEffect */
+    /** removeEffect: posts MobEffectEvent.Remove; canceling keeps the effect */
     public boolean m_21195_(MobEffect effect) {
+        if (MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect))) return false;
+        return removeEffectNoEvent(effect);
+    }
+
+    private boolean removeEffectNoEvent(MobEffect effect) {
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed == null) return false;
         effect.removeAttributeModifiers(this, attributes, removed.m_19564_());
         return true;
     }
 
+    /** An effect whose time is up posts MobEffectEvent.Expired and ends (no Remove event). */
     private void tickEffects() {
         for (MobEffectInstance instance : List.copyOf(activeEffects.values())) {
-            if (!instance.tick()) m_21195_(instance.m_19544_());
+            if (instance.tick()) continue;
+            MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
+            removeEffectNoEvent(instance.m_19544_());
         }
     }
 

@@ -6,7 +6,10 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
@@ -139,6 +142,33 @@ public final class ItemStack implements ICapabilityProvider {
     /** setDamageValue */
     public void m_41721_(int damage) {
         m_41784_().m_128405_("Damage", Math.max(0, damage));
+    }
+
+    /** save: the item's id, the count and the tag */
+    public CompoundTag m_41739_(CompoundTag into) {
+        into.m_128359_("id", String.valueOf(ForgeRegistries.ITEMS.getKey(m_41720_())));
+        into.m_128344_("Count", (byte) count);
+        if (tag != null) into.m_128365_("tag", tag.m_6426_());
+        return into;
+    }
+
+    /** of: the stack a saved tag describes; EMPTY for an unknown item */
+    public static ItemStack m_41712_(CompoundTag saved) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(saved.m_128461_("id")));
+        if (item == null) return f_41583_;
+        return new ItemStack(item, saved.m_128445_("Count"), saved.m_128425_("tag", 10) ? saved.m_128469_("tag").m_6426_() : null);
+    }
+
+    /** Forge: the level of the enchantment in the stack's Enchantments list, 0 when absent */
+    public int getEnchantmentLevel(Enchantment enchantment) {
+        if (tag == null) return 0;
+        String id = String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment));
+        ListTag enchantments = tag.m_128437_("Enchantments", 10);
+        for (int i = 0; i < enchantments.size(); i++) {
+            CompoundTag entry = enchantments.m_128728_(i);
+            if (id.equals(entry.m_128461_("id"))) return entry.m_128451_("lvl");
+        }
+        return 0;
     }
 
     /** Forge: the item's capabilities for this stack, made on first use. */

@@ -66,6 +66,12 @@ public interface ISlashBladeState {
 
     float getBaseAttackModifier();
 
+    /** The refine count (times the blade was refined at an anvil). */
+    int getRefine();
+
+    /** The blade's effect colour, as 0xRRGGBB. */
+    int getColorCode();
+
     void setBaseAttackModifier(float modifier);
 
     List<ResourceLocation> getSpecialEffects();

@@ -172,6 +172,16 @@ public class SlashBladeState implements ISlashBladeState {
     }
 
     @Override
+    public int getRefine() {
+        return data().m_128451_("RepairCounter");
+    }
+
+    @Override
+    public int getColorCode() {
+        return getEffectColor().getRGB() & 0xFFFFFF;
+    }
+
+    @Override
     public float getBaseAttackModifier() {
         return data().m_128457_("baseAttackModifier");
     }

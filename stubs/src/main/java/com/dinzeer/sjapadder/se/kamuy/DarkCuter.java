@@ -1,0 +1,5 @@
+// Stand-in for sjap_adder's DarkCuter: a special effect, a type the mixins name (not the real class).
+package com.dinzeer.sjapadder.se.kamuy;
+
+public class DarkCuter {
+}
