@@ -28,11 +28,17 @@ import com.google.gson.JsonParser;
 
 import mods.flammpfeil.slashblade.registry.slashblade.SlashBladeDefinition;
 import net.minecraft.core.Registry;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
 
 public final class StandInData {
     private StandInData() {
@@ -54,7 +60,36 @@ public final class StandInData {
         }
         Registry<SlashBladeDefinition> namedBlades = new Registry<>(SlashBladeDefinition.REGISTRY_KEY);
         for (Entry entry : read("slashblade/named_blades")) namedBlades.register(entry.id(), new SlashBladeDefinition(entry.id()));
-        return List.of(damageTypes, namedBlades);
+        Registry<Biome> biomes = new Registry<>(Registries.f_256952_);
+        for (Entry entry : read("worldgen/biome")) biomes.register(entry.id(), new Biome());
+        return List.of(damageTypes, namedBlades, biomes);
+    }
+
+    /**
+     * The dimensions under data/<namespace>/dimension/, each naming a dimension type under dimension_type/
+     * (its coordinate_scale is read) and a generator whose settings give the sea_level and whose biome
+     * source is a fixed biome.
+     */
+    public static Map<ResourceKey<Level>, LevelStem> loadDimensions(RegistryAccess access) {
+        Map<ResourceLocation, DimensionType> types = new LinkedHashMap<>();
+        for (Entry entry : read("dimension_type")) {
+            types.put(entry.id(), new DimensionType(entry.json().get("coordinate_scale").getAsDouble()));
+        }
+        Registry<Biome> biomes = access.m_175515_(Registries.f_256952_);
+        Map<ResourceKey<Level>, LevelStem> stems = new LinkedHashMap<>();
+        for (Entry entry : read("dimension")) {
+            DimensionType type = types.get(new ResourceLocation(entry.json().get("type").getAsString()));
+            if (type == null) throw new IllegalStateException("Dimension " + entry.id() + " names a missing type");
+            JsonObject generator = entry.json().getAsJsonObject("generator");
+            JsonObject source = generator.getAsJsonObject("biome_source");
+            if (!source.get("type").getAsString().equals("minecraft:fixed")) {
+                throw new IllegalStateException("Dimension " + entry.id() + ": the stand-in reads only a fixed biome source");
+            }
+            Holder<Biome> biome = biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(source.get("biome").getAsString())));
+            int seaLevel = generator.getAsJsonObject("settings").get("sea_level").getAsInt();
+            stems.put(ResourceKey.m_135785_(Registries.f_256858_, entry.id()), new LevelStem(type, new ChunkGenerator(seaLevel, biome)));
+        }
+        return stems;
     }
 
     /** The folder under data/<namespace>/ that holds a registry's tags. */

@@ -96,6 +96,7 @@ public final class StandInHost {
         "net.tracen.umapyoi.Umapyoi",
         "cn.mmf.tls.TLS",
         "org.confluence.terraentity.TerraEntity",
+        "twilightforest.TwilightForestMod",
     };
 
     private StandInHost(Dist dist, Path gameDir) {

@@ -32,6 +32,11 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
+    /** fromNamespaceAndPath: a later version's name for the two-part constructor, which the mod calls */
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
     /** getNamespace */
     public String m_135827_() {
         return namespace;

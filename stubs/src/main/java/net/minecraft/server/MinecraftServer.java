@@ -23,14 +23,15 @@ public class MinecraftServer {
     private final RegistryAccess registryAccess;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 
-    /** Loads the data registries and every registry's tags from the class path, then makes the overworld. */
+    /** Loads the data registries and every registry's tags from the class path, then makes a level for each dimension there. */
     public MinecraftServer() {
         List<Registry<?>> registries = new ArrayList<>();
         for (ForgeRegistry<?> registry : RegistryManager.ACTIVE.registries()) registries.add(registry.store());
         registries.addAll(StandInData.loadDataRegistries());
         this.registryAccess = new RegistryAccess(registries);
         StandInData.loadTags(registryAccess);
-        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, 0L));
+        StandInData.loadDimensions(registryAccess).forEach((dimension, stem) -> levels.put(dimension, new ServerLevel(this, dimension, 0L, stem)));
+        if (!levels.containsKey(Level.OVERWORLD)) throw new IllegalStateException("No overworld in the data");
     }
 
     /** registryAccess */

@@ -22,6 +22,13 @@ public class Mth {
         return (int) Math.ceil(value);
     }
 
+    /** getSeed: a fixed scrambled number for a block position */
+    public static long m_14130_(int x, int y, int z) {
+        long seed = x * 0x9E3779B97F4A7C15L ^ y * 0xC2B2AE3D27D4EB4FL ^ z * 0x165667B19E3779F9L;
+        seed ^= seed >>> 31;
+        return seed * 0x94D049BB133111EBL >>> 16;
+    }
+
     /** clamp(int) */
     public static int m_14045_(int value, int min, int max) {
         return Math.min(Math.max(value, min), max);

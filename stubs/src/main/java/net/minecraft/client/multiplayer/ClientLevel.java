@@ -4,9 +4,10 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public class ClientLevel extends Level {
-    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess, long seed) {
-        super(dimension, true, registryAccess, seed);
+    public ClientLevel(ResourceKey<Level> dimension, DimensionType dimensionType, RegistryAccess registryAccess, long seed) {
+        super(dimension, dimensionType, true, registryAccess, seed);
     }
 }

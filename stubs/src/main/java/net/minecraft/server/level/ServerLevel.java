@@ -2,24 +2,82 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.dimension.LevelStem;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements WorldGenLevel {
+    private static final DifficultyInstance DIFFICULTY = new DifficultyInstance();
+
     private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    /** Biomes set on 4x4 block columns; the others have the generator's biome. */
+    private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
-        super(dimension, false, server.m_206579_(), seed);
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, LevelStem stem) {
+        super(dimension, stem.type(), false, server.m_206579_(), seed);
         this.server = server;
+        this.chunkSource = new ServerChunkCache(stem.generator());
+    }
+
+    /** getChunkSource */
+    public ServerChunkCache m_7726_() {
+        return chunkSource;
+    }
+
+    @Override
+    public ServerLevel m_6018_() {
+        return this;
+    }
+
+    @Override
+    public DifficultyInstance m_6436_(BlockPos pos) {
+        return DIFFICULTY;
+    }
+
+    /** addFreshEntityWithPassengers: the stand-in entities carry no passengers */
+    @Override
+    public void m_47205_(Entity entity) {
+        m_7967_(entity);
+    }
+
+    @Override
+    public Holder<Biome> m_204166_(BlockPos pos) {
+        return biomes.getOrDefault(column(pos.m_123341_(), pos.m_123343_()), chunkSource.m_8481_().biome());
+    }
+
+    /** Sets the biome of every column from one corner to the other, as the fillbiome command does. */
+    public void fillBiome(BlockPos from, BlockPos to, Holder<Biome> biome) {
+        for (int x = Math.min(from.m_123341_(), to.m_123341_()) >> 2; x <= Math.max(from.m_123341_(), to.m_123341_()) >> 2; x++) {
+            for (int z = Math.min(from.m_123343_(), to.m_123343_()) >> 2; z <= Math.max(from.m_123343_(), to.m_123343_()) >> 2; z++) {
+                biomes.put(column(x << 2, z << 2), biome);
+            }
+        }
+    }
+
+    private static long column(int x, int z) {
+        return (long) (x >> 2) << 32 | (z >> 2) & 0xFFFFFFFFL;
+    }
+
+    /** getSharedSpawnPos: the stand-in world has no terrain, so players spawn on the sea level at the origin */
+    public BlockPos m_220360_() {
+        return new BlockPos(0, chunkSource.m_8481_().m_6337_() + 1, 0);
     }
 
     @Override

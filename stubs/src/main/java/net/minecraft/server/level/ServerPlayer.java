@@ -10,6 +10,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
@@ -20,6 +21,7 @@ public class ServerPlayer extends Player {
     /** server */
     public final MinecraftServer f_8924_;
     private final List<Message> messages = new ArrayList<>();
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, new BlockPos(0, 0, 0), 0.0F, profile);
@@ -29,6 +31,11 @@ public class ServerPlayer extends Player {
     /** serverLevel */
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
+    }
+
+    /** getAdvancements */
+    public PlayerAdvancements m_8960_() {
+        return advancements;
     }
 
     @Override

@@ -15,6 +15,10 @@ public class MobEffects {
     public static final MobEffect f_19617_ = register("absorption", MobEffectCategory.BENEFICIAL);
     /** DARKNESS */
     public static final MobEffect f_216964_ = register("darkness", MobEffectCategory.HARMFUL);
+    /** MOVEMENT_SLOWDOWN */
+    public static final MobEffect f_19597_ = register("slowness", MobEffectCategory.HARMFUL);
+    /** DIG_SLOWDOWN */
+    public static final MobEffect f_19599_ = register("mining_fatigue", MobEffectCategory.HARMFUL);
 
     private static MobEffect register(String id, MobEffectCategory category) {
         MobEffect effect = new MobEffect(category, 0);

@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
@@ -206,6 +207,28 @@ public abstract class Entity implements ICapabilityProvider {
     /** blockPosition */
     public BlockPos m_20183_() {
         return BlockPos.m_274561_(position.f_82479_, position.f_82480_, position.f_82481_);
+    }
+
+    /** getBlockX */
+    public int m_146903_() {
+        return Mth.m_14107_(position.f_82479_);
+    }
+
+    /** getBlockY */
+    public int m_146904_() {
+        return Mth.m_14107_(position.f_82480_);
+    }
+
+    /** getBlockZ */
+    public int m_146907_() {
+        return Mth.m_14107_(position.f_82481_);
+    }
+
+    /** moveTo: position and rotation at once */
+    public void m_7678_(double x, double y, double z, float yaw, float pitch) {
+        m_6034_(x, y, z);
+        yRot = yaw;
+        xRot = pitch;
     }
 
     /** setPos */

@@ -3,15 +3,19 @@ package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 public abstract class Mob extends LivingEntity {
     @Nullable
     private LivingEntity target;
     private final PathNavigation navigation = new PathNavigation(this);
+    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -34,6 +38,23 @@ public abstract class Mob extends LivingEntity {
     /** getNavigation */
     public PathNavigation m_21573_() {
         return navigation;
+    }
+
+    /** setPersistenceRequired: the mob stays when no player is near */
+    public void m_21530_() {
+        persistenceRequired = true;
+    }
+
+    /** isPersistenceRequired */
+    public boolean m_21532_() {
+        return persistenceRequired;
+    }
+
+    /** finalizeSpawn: the stand-in mobs have no spawn-time choices, so the group data passes through */
+    @Nullable
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
+                                  @Nullable SpawnGroupData groupData, @Nullable CompoundTag tag) {
+        return groupData;
     }
 
     /** getTarget */

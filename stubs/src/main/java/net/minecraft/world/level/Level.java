@@ -31,6 +31,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -39,6 +41,7 @@ public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("minecraft", "overworld"));
 
     private final ResourceKey<Level> dimension;
+    private final DimensionType dimensionType;
     private final boolean isClientSide;
     private final RegistryAccess registryAccess;
     private final DamageSources damageSources;
@@ -53,8 +56,9 @@ public abstract class Level implements BlockGetter {
     /** isClientSide */
     public final boolean f_46443_;
 
-    protected Level(ResourceKey<Level> dimension, boolean isClientSide, RegistryAccess registryAccess, long seed) {
+    protected Level(ResourceKey<Level> dimension, DimensionType dimensionType, boolean isClientSide, RegistryAccess registryAccess, long seed) {
         this.dimension = dimension;
+        this.dimensionType = dimensionType;
         this.isClientSide = isClientSide;
         this.f_46443_ = isClientSide;
         this.registryAccess = registryAccess;
@@ -70,6 +74,11 @@ public abstract class Level implements BlockGetter {
     /** dimension */
     public ResourceKey<Level> m_46472_() {
         return dimension;
+    }
+
+    /** dimensionType */
+    public DimensionType m_6042_() {
+        return dimensionType;
     }
 
     /** registryAccess */
@@ -124,14 +133,24 @@ public abstract class Level implements BlockGetter {
         return blockEntities.get(pos);
     }
 
-    /** setBlockAndUpdate: outside the build height nothing is set; a block entity at the position goes */
+    /**
+     * setBlockAndUpdate: outside the build height nothing is set. A new block drops the old block's block
+     * entity and makes its own. Returns whether the state changed.
+     */
     public boolean m_46597_(BlockPos pos, BlockState state) {
         if (pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_()) return false;
-        blockEntities.remove(pos);
-        if (state.m_60795_()) {
-            return blocks.remove(pos) != null;
+        BlockState old = m_8055_(pos);
+        if (old == state) return false;
+        if (state.m_60795_()) blocks.remove(pos); else blocks.put(pos, state);
+        if (old.m_60734_() != state.m_60734_()) {
+            blockEntities.remove(pos);
+            BlockEntity made = state.m_60734_() instanceof EntityBlock block ? block.m_142194_(pos, state) : null;
+            if (made != null) {
+                made.m_142339_(this);
+                blockEntities.put(pos, made);
+            }
         }
-        return !state.equals(blocks.put(pos, state));
+        return true;
     }
 
     /** setBlockEntity: at its position */

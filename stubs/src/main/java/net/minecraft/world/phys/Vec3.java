@@ -20,9 +20,9 @@ public class Vec3 {
         this.f_82481_ = z;
     }
 
-    /** atCenterOf */
+    /** atBottomCenterOf: the middle of the block's floor */
     public static Vec3 m_82539_(BlockPos pos) {
-        return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D);
+        return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
     }
 
     /** directionFromRotation(xRot, yRot): the unit look vector for a pitch and yaw in degrees */

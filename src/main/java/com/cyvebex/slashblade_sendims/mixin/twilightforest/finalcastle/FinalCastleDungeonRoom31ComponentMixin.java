@@ -31,7 +31,7 @@ public abstract class FinalCastleDungeonRoom31ComponentMixin {
     @Inject(method = "postProcess", at = @At(value = "TAIL"))
     private void sendims$decorate(WorldGenLevel world, StructureManager manager, ChunkGenerator generator, RandomSource random, BoundingBox sbb, ChunkPos chunkPos, BlockPos blockPos, CallbackInfo ci) {
         // Only the exact room type is decorated, not its subclasses
-        if (this.getClass() != FinalCastleDungeonRoom31Component.class) {
+        if (((Object) this).getClass() != FinalCastleDungeonRoom31Component.class) {
             // Subclasses leave here without any change to their generation.
             return;
         }

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Block: a kind of block with its hardness and whether it collides (not the real class).
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
@@ -8,7 +11,7 @@ public class Block {
     private final boolean hasCollision;
     private final BlockState defaultState;
 
-    /** A destroy speed below 0 makes the block unbreakable. */
+    /** A destroy speed below 0 makes the block unbreakable; a colliding block is a full cube. */
     public Block(float destroySpeed, boolean hasCollision) {
         this.destroySpeed = destroySpeed;
         this.hasCollision = hasCollision;
@@ -18,6 +21,10 @@ public class Block {
     /** defaultBlockState: the stand-in blocks have no properties, so this is their only state */
     public BlockState m_49966_() {
         return defaultState;
+    }
+
+    /** playerWillDestroy: the particles and alerts of a break, which the stand-in world has none of */
+    public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
     }
 
     public float destroySpeed() {

@@ -2,6 +2,8 @@
 package net.minecraft.world.level.border;
 
 import net.minecraft.world.phys.AABB;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.Mth;
 
 public class WorldBorder {
     private final double centerX;
@@ -19,5 +21,12 @@ public class WorldBorder {
         double half = size / 2.0D;
         return box.f_82291_ > centerX - half && box.f_82288_ < centerX + half
                 && box.f_82293_ > centerZ - half && box.f_82290_ < centerZ + half;
+    }
+
+    /** clampToBounds: the block holding the point moved to the nearest place inside the border */
+    public BlockPos m_187569_(double x, double y, double z) {
+        double half = size / 2.0D;
+        return BlockPos.m_274561_(Mth.m_14008_(x, centerX - half, centerX + half - 1.0D), y,
+                Mth.m_14008_(z, centerZ - half, centerZ + half - 1.0D));
     }
 }

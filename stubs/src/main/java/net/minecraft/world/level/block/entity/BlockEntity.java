@@ -1,13 +1,18 @@
 // Stand-in for Minecraft's BlockEntity: only what slashblade_sendims calls (not the real class).
 package net.minecraft.world.level.block.entity;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
     private final BlockPos worldPosition;
     private BlockState blockState;
+    @Nullable
+    private Level level;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -18,5 +23,16 @@ public abstract class BlockEntity {
     /** getBlockPos */
     public BlockPos m_58899_() {
         return worldPosition;
+    }
+
+    /** getLevel: null until the block entity is placed in a level */
+    @Nullable
+    public Level m_58904_() {
+        return level;
+    }
+
+    /** setLevel: done by the level that places it */
+    public void m_142339_(Level value) {
+        level = value;
     }
 }

@@ -2,4 +2,6 @@
 package net.minecraft.world.level.block.entity;
 
 public class BlockEntityType<T extends BlockEntity> {
+    /** CHEST */
+    public static final BlockEntityType<ChestBlockEntity> f_58918_ = new BlockEntityType<>();
 }

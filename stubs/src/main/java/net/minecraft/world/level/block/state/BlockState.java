@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
+import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -28,6 +29,11 @@ public class BlockState {
         return block;
     }
 
+    /** is(block) */
+    public boolean m_60713_(Block other) {
+        return block == other;
+    }
+
     /** isAir */
     public boolean m_60795_() {
         return block == Blocks.f_50016_;
@@ -46,6 +52,11 @@ public class BlockState {
     /** is(tag) */
     public boolean m_204336_(TagKey<Block> tag) {
         return RegistryManager.ACTIVE.getRegistry(ForgeRegistries.Keys.BLOCKS).store().isIn(tag, block);
+    }
+
+    /** isFaceSturdy: every face of a full cube is sturdy, and a block without collision has none */
+    public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
+        return block.hasCollision();
     }
 
     @Override

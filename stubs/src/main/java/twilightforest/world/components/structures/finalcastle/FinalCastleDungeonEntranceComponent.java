@@ -1,0 +1,12 @@
+// Stand-in for Twilight Forest's FinalCastleDungeonEntranceComponent: a final castle piece, a mixin target of slashblade_sendims (not the real class).
+package twilightforest.world.components.structures.finalcastle;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+
+public class FinalCastleDungeonEntranceComponent extends StructurePiece {
+    public FinalCastleDungeonEntranceComponent(BoundingBox box, Direction facing) {
+        super(box, facing);
+    }
+}

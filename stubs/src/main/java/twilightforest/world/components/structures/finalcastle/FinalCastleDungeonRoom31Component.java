@@ -1,0 +1,12 @@
+// Stand-in for Twilight Forest's FinalCastleDungeonRoom31Component: a final castle piece, a mixin target of slashblade_sendims (not the real class).
+package twilightforest.world.components.structures.finalcastle;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+
+public class FinalCastleDungeonRoom31Component extends StructurePiece {
+    public FinalCastleDungeonRoom31Component(BoundingBox box, Direction facing) {
+        super(box, facing);
+    }
+}
