@@ -1,6 +1,7 @@
 package com.cyvebex.slashblade_sendims;
 
 import com.cyvebex.slashblade_sendims.config.SenDimsConfig;
+import com.cyvebex.slashblade_sendims.network.HolySwordVisualPacket;
 import com.cyvebex.slashblade_sendims.network.SukunaVisualPacket;
 import com.cyvebex.slashblade_sendims.registeries.SBSDAttributes;
 import com.cyvebex.slashblade_sendims.registeries.SBSDComboRegistry;
@@ -43,6 +44,7 @@ public class SenDims {
         SBSDComboRegistry.COMBO_STATES.register(bus);
         SBSDSlashArtRegistry.SLASH_ARTS.register(bus);
         int packet = 0;
+        NETWORK.registerMessage(packet++, HolySwordVisualPacket.class, HolySwordVisualPacket::encode, HolySwordVisualPacket::decode, HolySwordVisualPacket::handle);
         NETWORK.registerMessage(packet++, SukunaVisualPacket.class, SukunaVisualPacket::encode, SukunaVisualPacket::decode, SukunaVisualPacket::handle);
     }
 

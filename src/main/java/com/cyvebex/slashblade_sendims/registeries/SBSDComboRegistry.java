@@ -1,5 +1,6 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
+import com.cyvebex.slashblade_sendims.sa.HolySwordArts;
 import com.cyvebex.slashblade_sendims.sa.SukunaArts;
 
 import mods.flammpfeil.slashblade.SlashBlade;
@@ -11,7 +12,8 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * The mod's combo states, on SlashBlade's combo state registry.
+ * The mod's combo states, on SlashBlade's combo state registry. Art states have priority 50, so
+ * releases during them are refused.
  */
 public final class SBSDComboRegistry {
     public static final DeferredRegister<ComboState> COMBO_STATES = DeferredRegister.create(ComboStateRegistry.COMBO_STATE.getRegistryName(), "slashblade_sendims");
@@ -22,6 +24,21 @@ public final class SBSDComboRegistry {
             .next(new ComboState.TimeoutNext(8L, e -> SlashBlade.prefix("none")))
             .nextOfTimeout(e -> SlashBlade.prefix("none"))
             .clickAction(SukunaArts::begin).build());
+
+    // The holy sword states play the motions HolySwordArtClient gives them, and clicks do not cut
+    // them short. Caliburn opens when performed and moves on to its finish once its motion ends.
+    public static final RegistryObject<ComboState> CALIBURN = COMBO_STATES.register("caliburn", () -> ComboState.Builder.newInstance()
+            .startAndEnd(400, 409).priority(50).motionLoc(DefaultResources.ExMotionLocation)
+            .next(e -> HolySwordArts.CALIBURN).nextOfTimeout(e -> HolySwordArts.CALIBURN_FINISH)
+            .clickAction(HolySwordArts::begin).addTickAction(HolySwordArts::tick).build());
+    public static final RegistryObject<ComboState> CALIBURN_FINISH = COMBO_STATES.register("caliburn_finish", () -> ComboState.Builder.newInstance()
+            .startAndEnd(1600, 1621).priority(50).motionLoc(DefaultResources.ExMotionLocation)
+            .next(e -> HolySwordArts.CALIBURN_FINISH).nextOfTimeout(e -> SlashBlade.prefix("none"))
+            .clickAction(HolySwordArts::finishCaliburn).build());
+    public static final RegistryObject<ComboState> EXCALIBUR = COMBO_STATES.register("excalibur", () -> ComboState.Builder.newInstance()
+            .startAndEnd(1600, 1618).priority(50).motionLoc(DefaultResources.ExMotionLocation)
+            .next(e -> HolySwordArts.EXCALIBUR).nextOfTimeout(e -> SlashBlade.prefix("none"))
+            .clickAction(HolySwordArts::begin).addTickAction(HolySwordArts::tick).build());
 
     private SBSDComboRegistry() {
     }

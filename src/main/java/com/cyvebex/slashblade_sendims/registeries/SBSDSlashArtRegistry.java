@@ -1,5 +1,6 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
+import com.cyvebex.slashblade_sendims.sa.HolySwordArts;
 import com.cyvebex.slashblade_sendims.sa.SukunaArts;
 
 import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
@@ -9,7 +10,8 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * The mod's slash arts, on SlashBlade's slash art registry.
+ * The mod's slash arts, on SlashBlade's slash art registry. Like YakumanRegistry's, each enters
+ * its own combo state however it is released.
  */
 public final class SBSDSlashArtRegistry {
     public static final DeferredRegister<SlashArts> SLASH_ARTS = DeferredRegister.create(SlashArtsRegistry.SLASH_ARTS.getRegistryName(), "slashblade_sendims");
@@ -17,6 +19,10 @@ public final class SBSDSlashArtRegistry {
     // Every release, however timed, enters the art's own combo state.
     public static final RegistryObject<SlashArts> MALEVOLENT_SHRINE = SLASH_ARTS.register(SukunaArts.ID.m_135815_(), () -> new SlashArts(e -> SukunaArts.ID)
             .setComboStateJust(e -> SukunaArts.ID).setComboStateSuper(e -> SukunaArts.ID));
+    public static final RegistryObject<SlashArts> CALIBURN = SLASH_ARTS.register("caliburn", () -> new SlashArts(e -> HolySwordArts.CALIBURN)
+            .setComboStateJust(e -> HolySwordArts.CALIBURN).setComboStateSuper(e -> HolySwordArts.CALIBURN));
+    public static final RegistryObject<SlashArts> EXCALIBUR = SLASH_ARTS.register("excalibur", () -> new SlashArts(e -> HolySwordArts.EXCALIBUR)
+            .setComboStateJust(e -> HolySwordArts.EXCALIBUR).setComboStateSuper(e -> HolySwordArts.EXCALIBUR));
 
     private SBSDSlashArtRegistry() {
     }
