@@ -80,6 +80,7 @@ public final class StandInHost {
     private static final String[] VANILLA = {
         "net.minecraft.world.entity.ai.attributes.Attributes",
         "net.minecraft.world.entity.EntityType",
+        "net.minecraft.world.effect.MobEffects",
         "net.minecraft.world.item.Items",
         "net.minecraft.world.level.block.Blocks",
         "net.minecraft.world.effect.MobEffects",
@@ -255,6 +256,7 @@ public final class StandInHost {
      */
     public void reloadClientResources(ResourceManager resources) {
         PreparableReloadListener.PreparationBarrier barrier = java.util.concurrent.CompletableFuture::completedFuture;
+        net.minecraft.client.Minecraft.m_91087_().setResourceManager(resources);
         for (PreparableReloadListener listener : clientReloadListeners) {
             listener.m_5540_(barrier, resources, null, null, Runnable::run, Runnable::run).join();
         }

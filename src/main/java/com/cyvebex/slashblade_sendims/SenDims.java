@@ -10,6 +10,8 @@ import com.cyvebex.slashblade_sendims.registeries.SBSDItems;
 import com.cyvebex.slashblade_sendims.registeries.SBSDMobEffects;
 import com.cyvebex.slashblade_sendims.registeries.SBSDSlashArtRegistry;
 import com.cyvebex.slashblade_sendims.registeries.SBSDSpecialEffects;
+import com.cyvebex.slashblade_sendims.yakuman.YakumanRegistry;
+import com.cyvebex.slashblade_sendims.yakuman.YakumanVisualPacket;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.resources.ResourceLocation;
@@ -43,9 +45,11 @@ public class SenDims {
         SBSDSpecialEffects.SE.register(bus);
         SBSDComboRegistry.COMBO_STATES.register(bus);
         SBSDSlashArtRegistry.SLASH_ARTS.register(bus);
+        YakumanRegistry.bootstrap();
         int packet = 0;
         NETWORK.registerMessage(packet++, HolySwordVisualPacket.class, HolySwordVisualPacket::encode, HolySwordVisualPacket::decode, HolySwordVisualPacket::handle);
         NETWORK.registerMessage(packet++, SukunaVisualPacket.class, SukunaVisualPacket::encode, SukunaVisualPacket::decode, SukunaVisualPacket::handle);
+        NETWORK.registerMessage(packet++, YakumanVisualPacket.class, YakumanVisualPacket::encode, YakumanVisualPacket::decode, YakumanVisualPacket::handle);
     }
 
     public static ResourceLocation prefix(String path) {

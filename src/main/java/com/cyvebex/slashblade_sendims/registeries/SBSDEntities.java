@@ -1,6 +1,7 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
 import com.cyvebex.slashblade_sendims.entities.EntityMapleLeaf;
+import com.cyvebex.slashblade_sendims.entities.EntityYakumanDrive;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -17,6 +18,10 @@ public final class SBSDEntities {
     /** Amagumo Crow's homing leaf. */
     public static final RegistryObject<EntityType<EntityMapleLeaf>> MAPLE_LEAF = ENTITY_TYPES.register("maple_leaf",
             () -> EntityType.Builder.m_20704_(EntityMapleLeaf::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("maple_leaf"));
+
+    /** The yakuman arts' flying blades; they only show the shots YakumanArts moves and hits with. */
+    public static final RegistryObject<EntityType<EntityYakumanDrive>> YAKUMAN_DRIVE = ENTITY_TYPES.register("yakuman_drive",
+            () -> EntityType.Builder.<EntityYakumanDrive>m_20704_(EntityYakumanDrive::new, MobCategory.MISC).m_20699_(3.0F, 3.0F).m_20712_("yakuman_drive"));
 
     private SBSDEntities() {
     }

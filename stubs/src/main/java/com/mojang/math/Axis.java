@@ -5,8 +5,11 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
+    Axis XP = radians -> new Quaternionf().rotationX(radians);
     Axis YP = radians -> new Quaternionf().rotationY(radians);
     Axis ZP = radians -> new Quaternionf().rotationZ(radians);
+    /** XP */
+    Axis f_252529_ = XP;
     /** YP */
     Axis f_252436_ = YP;
     /** ZP */

@@ -1,13 +1,17 @@
 // Stand-in for Minecraft's Minecraft (the client): only what slashblade_sendims calls (not the real class).
 package net.minecraft.client;
 
+import java.util.List;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
+import standin.PackFolders;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -25,6 +29,7 @@ public class Minecraft {
     public Entity crosshairPickEntity;
     private final EntityModelSet entityModels = new EntityModelSet();
     private final ItemRenderer itemRenderer = new ItemRenderer();
+    private ResourceManager resourceManager = new PackFolders(List.of());
 
     private Minecraft() {
     }
@@ -45,5 +50,20 @@ public class Minecraft {
 
     public ItemRenderer getItemRenderer() {
         return itemRenderer;
+    }
+
+    /** getResourceManager: the resources last loaded (none until the host loads some) */
+    public ResourceManager m_91098_() {
+        return resourceManager;
+    }
+
+    /** The host's part: the resources a reload loaded become the client's. */
+    public void setResourceManager(ResourceManager resources) {
+        resourceManager = resources;
+    }
+
+    /** getFrameTime: how far the frame is past the last tick; the stand-in client draws no frames between ticks */
+    public float m_91296_() {
+        return 0.0F;
     }
 }

@@ -22,6 +22,7 @@ import standin.StandInData;
 public class MinecraftServer {
     private final RegistryAccess registryAccess;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Thread thread = Thread.currentThread();
 
     /** Loads the data registries and every registry's tags from the class path, then makes a level for each dimension there. */
     public MinecraftServer() {
@@ -48,6 +49,11 @@ public class MinecraftServer {
     @Nullable
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
         return levels.get(dimension);
+    }
+
+    /** isSameThread: whether the caller runs on the server's thread, the one that started it and drives its ticks */
+    public boolean m_18695_() {
+        return Thread.currentThread() == thread;
     }
 
     /** One server tick: ServerTickEvent START, each level's tick, ServerTickEvent END. */

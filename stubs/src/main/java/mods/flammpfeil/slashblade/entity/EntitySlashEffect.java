@@ -13,7 +13,8 @@ import net.minecraft.world.level.Level;
 
 /**
  * On every second tick a slash with a shooter attacks around itself (AttackManager.areaAttack, reaching three
- * times its size), each entity once unless it cycles its hits; it is gone once its lifetime has passed.
+ * times its size, its hits landing through invulnerability), each entity once unless it cycles its hits; it is gone
+ * once its lifetime has passed.
  */
 public class EntitySlashEffect extends Projectile {
     private final List<Entity> alreadyHits = new ArrayList<>();
@@ -50,7 +51,7 @@ public class EntitySlashEffect extends Projectile {
     public void m_8119_() {
         super.m_8119_();
         if (getShooter() != null && f_19797_ % 2 == 0) {
-            List<Entity> hits = AttackManager.areaAttack(this, getKnockBack().action, getBaseSize() * 3.0D, false, false, getAlreadyHits());
+            List<Entity> hits = AttackManager.areaAttack(this, getKnockBack().action, getBaseSize() * 3.0D, false, true, getAlreadyHits());
             if (!doCycleHit()) getAlreadyHits().addAll(hits);
         }
         tryDespawn();

@@ -1,6 +1,8 @@
 // Stand-in for SlashBlade's ItemSlashBlade: the blade item, its BLADESTATE capability, charging and combo ticking (not the real class).
 package mods.flammpfeil.slashblade.item;
 
+import java.util.function.Consumer;
+
 import javax.annotation.Nullable;
 
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
@@ -47,6 +49,21 @@ public class ItemSlashBlade extends Item {
     @Override
     public int getMaxDamage(ItemStack stack) {
         return stack.getCapability(BLADESTATE).map(ISlashBladeState::getMaxDamage).orElse(super.getMaxDamage(stack));
+    }
+
+    /** What breaks the stack's blade once it is worn out: the blade stays, broken. */
+    public static Consumer<LivingEntity> getOnBroken(ItemStack stack) {
+        return user -> stack.getCapability(BLADESTATE).ifPresent(state -> state.setBroken(true));
+    }
+
+    /** A blade keeps its wear in its state: it wears there and breaks once worn out, and the stack is never used up. */
+    @Override
+    public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, Consumer<T> onBroken) {
+        ISlashBladeState state = stack.getCapability(BLADESTATE).orElse(null);
+        if (state == null || state.isBroken()) return 0;
+        state.setDamage(state.getDamage() + amount);
+        if (state.getDamage() >= state.getMaxDamage()) onBroken.accept(entity);
+        return 0;
     }
 
     @Override

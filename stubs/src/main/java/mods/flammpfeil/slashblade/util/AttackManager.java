@@ -60,14 +60,16 @@ public class AttackManager {
     /**
      * Hits the target with the attacker's blade: the total damage at the combo ratio, as a player or mob attack.
      * A target that cannot be attacked is hit only when forced; a player's attack may be canceled by
-     * AttackEntityEvent. A living target that took the hit gets HitEvent and wears the blade.
+     * AttackEntityEvent. A hit that resets clears the target's invulnerability first, so it lands even right after
+     * another hit. A living target that took the hit gets HitEvent and wears the blade.
      */
-    public static void doMeleeAttack(LivingEntity attacker, Entity target, boolean forceHit, boolean critical, float comboRatio) {
+    public static void doMeleeAttack(LivingEntity attacker, Entity target, boolean forceHit, boolean resetHit, float comboRatio) {
         if (attacker.m_9236_().m_5776_() || (!forceHit && !target.m_6097_())) return;
         if (attacker instanceof Player player && !ForgeHooks.onPlayerAttackTarget(player, target)) return;
+        if (resetHit) target.f_19802_ = 0;
         float damage;
         if (target instanceof LivingEntity living) {
-            damage = AttackHelper.calculateTotalDamage(attacker, living, comboRatio, critical);
+            damage = AttackHelper.calculateTotalDamage(attacker, living, comboRatio, false);
         } else {
             AttributeInstance attack = attacker.m_21051_(Attributes.f_22281_);
             damage = (float) ((attack == null ? 0.0D : attack.m_22135_()) * comboRatio);
@@ -84,11 +86,11 @@ public class AttackManager {
     /**
      * An attack around the user: a living user attacks itself, a slash or other projectile for its living owner.
      * Each entity within the reach of the user that the attacker may target, and that is not excluded, gets the
-     * action and then a melee hit at the ratio of the slash's damage (a tenth more for a critical slash).
-     * Returns the entities attacked.
+     * action and then a melee hit (doMeleeAttack with the flags) at the ratio of the slash's damage (a tenth more
+     * for a critical slash). Returns the entities attacked.
      */
     public static List<Entity> areaAttack(Entity user, Consumer<LivingEntity> action, double reach, boolean forceHit,
-                                          boolean critical, @Nullable List<Entity> exclude) {
+                                          boolean resetHit, @Nullable List<Entity> exclude) {
         LivingEntity attacker = user instanceof LivingEntity living ? living
                 : user instanceof Projectile projectile && projectile.m_19749_() instanceof LivingEntity owner ? owner : null;
         if (attacker == null || user.m_9236_().m_5776_()) return List.of();
@@ -98,7 +100,7 @@ public class AttackManager {
         for (Entity target : TargetSelector.getTargettableEntitiesWithinAABB(user.m_9236_(), attacker, area, 0.0D)) {
             if (target == user || (exclude != null && exclude.contains(target))) continue;
             if (target instanceof LivingEntity living) action.accept(living);
-            doMeleeAttack(attacker, target, forceHit, critical, ratio);
+            doMeleeAttack(attacker, target, forceHit, resetHit, ratio);
             hits.add(target);
         }
         return hits;

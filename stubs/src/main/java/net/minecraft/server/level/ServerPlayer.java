@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
@@ -20,6 +21,8 @@ public class ServerPlayer extends Player {
 
     /** server */
     public final MinecraftServer f_8924_;
+    /** connection */
+    public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private final List<Message> messages = new ArrayList<>();
     private final PlayerAdvancements advancements = new PlayerAdvancements();
 

@@ -18,6 +18,11 @@ public class EntityType<T extends Entity> {
     /** PLAYER: players are made by the server, never by the type */
     public static final EntityType<Player> f_20532_ = register("player", Builder.<Player>m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
+    /** ENDER_DRAGON: only named, never made in the stand-in world */
+    public static final EntityType<Mob> f_20565_ = register("ender_dragon", Builder.<Mob>m_20704_(null, MobCategory.MONSTER).m_20699_(16.0F, 8.0F));
+    /** WITHER: only named, never made in the stand-in world */
+    public static final EntityType<Mob> f_20496_ = register("wither", Builder.<Mob>m_20704_(null, MobCategory.MONSTER).m_20699_(0.9F, 3.5F));
+
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }

@@ -17,6 +17,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -31,6 +32,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
@@ -38,6 +40,10 @@ import net.minecraftforge.event.entity.living.MobEffectEvent;
 public abstract class LivingEntity extends Entity {
     private static final TagKey<DamageType> BYPASSES_ARMOR =
             TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("minecraft", "bypasses_armor"));
+    private static final TagKey<DamageType> BYPASSES_EFFECTS =
+            TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("minecraft", "bypasses_effects"));
+    private static final TagKey<DamageType> BYPASSES_RESISTANCE =
+            TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("minecraft", "bypasses_resistance"));
 
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
@@ -186,11 +192,13 @@ public abstract class LivingEntity extends Entity {
 
     // ---- using an item (holding use)
 
-    /** startUsingItem: starts holding use on the stack in the hand, if its item is used by holding */
+    /** startUsingItem: starts holding use on the stack in the hand, if its item is used by holding and LivingEntityUseItemEvent.Start lets it */
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
-        int duration = stack.m_41720_().m_8105_(stack);
+        LivingEntityUseItemEvent.Start start = new LivingEntityUseItemEvent.Start(this, stack, stack.m_41720_().m_8105_(stack));
+        if (MinecraftForge.EVENT_BUS.post(start)) return;
+        int duration = start.getDuration();
         if (duration <= 0) return;
         useItem = stack;
         useHand = hand;
@@ -359,12 +367,14 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** actuallyHurt: LivingHurtEvent, armour, LivingDamageEvent, then health */
+    /** actuallyHurt: LivingHurtEvent, armour, resistance, LivingDamageEvent, then health */
     protected void m_6475_(DamageSource source, float amount) {
         if (m_6673_(source)) return;
         amount = ForgeHooks.onLivingHurt(this, source, amount);
         if (amount <= 0.0F) return;
         amount = getDamageAfterArmorAbsorb(source, amount);
+        MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
+        if (resistance != null && !source.m_269533_(BYPASSES_EFFECTS) && !source.m_269533_(BYPASSES_RESISTANCE)) amount = Math.max(0.0F, amount * (1.0F - 0.2F * (resistance.m_19564_() + 1)));
         amount = ForgeHooks.onLivingDamage(this, source, amount);
         if (amount != 0.0F) m_21153_(health - amount);
     }

@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
@@ -38,6 +39,11 @@ public class Item implements ItemLike {
     /** Forge: the stack's durability; items that keep it elsewhere override this. */
     public int getMaxDamage(ItemStack stack) {
         return maxDamage;
+    }
+
+    /** Forge: how much wear a hurtAndBreak really puts on the stack; items that keep their wear elsewhere take it themselves and return 0. */
+    public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, Consumer<T> onBroken) {
+        return amount;
     }
 
     /** inventoryTick: each tick while an entity carries the stack; selected when it is in the main hand */

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ItemStack: an item, a count, a tag and the item's capabilities (not the real class).
 package net.minecraft.world.item;
 
+import java.util.function.Consumer;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Direction;
@@ -10,6 +12,8 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
@@ -169,6 +173,21 @@ public final class ItemStack implements ICapabilityProvider {
             if (id.equals(entry.m_128461_("id"))) return entry.m_128451_("lvl");
         }
         return 0;
+    }
+
+    /**
+     * hurtAndBreak: wears the stack by the amount the item lets through; once worn out the callback runs and the
+     * stack is used up. Nothing wears on a client, for an undamageable stack or in a creative player's hands.
+     */
+    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
+        if (entity.m_9236_().m_5776_() || !m_41763_() || (entity instanceof Player player && player.m_7500_())) return;
+        amount = m_41720_().damageItem(this, amount, entity, onBroken);
+        if (amount <= 0) return;
+        m_41721_(m_41773_() + amount);
+        if (m_41773_() < m_41776_()) return;
+        onBroken.accept(entity);
+        m_41774_(1);
+        m_41721_(0);
     }
 
     /** Forge: the item's capabilities for this stack, made on first use. */

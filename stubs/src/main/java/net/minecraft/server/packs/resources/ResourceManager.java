@@ -2,6 +2,7 @@
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -17,4 +18,9 @@ public interface ResourceManager {
 
     /** getResourceOrThrow */
     Resource m_215593_(ResourceLocation location) throws IOException;
+
+    /** open: the top pack's resource at the location, opened */
+    default InputStream m_215595_(ResourceLocation location) throws IOException {
+        return m_215593_(location).m_215507_();
+    }
 }

@@ -86,6 +86,11 @@ public abstract class Player extends LivingEntity {
         foodData.m_38703_(amount);
     }
 
+    /** canHarmPlayer: only teammates without friendly fire are spared, and the stand-in world has no teams */
+    public boolean m_7099_(Player other) {
+        return true;
+    }
+
     /** isCreative: the stand-in players play survival */
     public boolean m_7500_() {
         return false;
