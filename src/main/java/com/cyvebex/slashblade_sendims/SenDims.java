@@ -1,8 +1,10 @@
 package com.cyvebex.slashblade_sendims;
 
 import com.cyvebex.slashblade_sendims.config.SenDimsConfig;
+import com.cyvebex.slashblade_sendims.network.GoldenCruxVisualPacket;
 import com.cyvebex.slashblade_sendims.network.HolySwordVisualPacket;
 import com.cyvebex.slashblade_sendims.network.SukunaVisualPacket;
+import com.cyvebex.slashblade_sendims.network.ZenithRiftPacket;
 import com.cyvebex.slashblade_sendims.registeries.SBSDAttributes;
 import com.cyvebex.slashblade_sendims.registeries.SBSDComboRegistry;
 import com.cyvebex.slashblade_sendims.registeries.SBSDEntities;
@@ -50,6 +52,8 @@ public class SenDims {
         NETWORK.registerMessage(packet++, HolySwordVisualPacket.class, HolySwordVisualPacket::encode, HolySwordVisualPacket::decode, HolySwordVisualPacket::handle);
         NETWORK.registerMessage(packet++, SukunaVisualPacket.class, SukunaVisualPacket::encode, SukunaVisualPacket::decode, SukunaVisualPacket::handle);
         NETWORK.registerMessage(packet++, YakumanVisualPacket.class, YakumanVisualPacket::encode, YakumanVisualPacket::decode, YakumanVisualPacket::handle);
+        NETWORK.registerMessage(packet++, GoldenCruxVisualPacket.class, GoldenCruxVisualPacket::encode, GoldenCruxVisualPacket::decode, GoldenCruxVisualPacket::handle);
+        NETWORK.registerMessage(packet++, ZenithRiftPacket.class, ZenithRiftPacket::encode, ZenithRiftPacket::decode, ZenithRiftPacket::handle);
     }
 
     public static ResourceLocation prefix(String path) {

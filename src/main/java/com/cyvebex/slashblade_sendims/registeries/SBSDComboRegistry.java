@@ -1,7 +1,9 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
+import com.cyvebex.slashblade_sendims.sa.GoldenCrux;
 import com.cyvebex.slashblade_sendims.sa.HolySwordArts;
 import com.cyvebex.slashblade_sendims.sa.SukunaArts;
+import com.cyvebex.slashblade_sendims.sa.ZenithRiftArts;
 
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.init.DefaultResources;
@@ -24,6 +26,26 @@ public final class SBSDComboRegistry {
             .next(new ComboState.TimeoutNext(8L, e -> SlashBlade.prefix("none")))
             .nextOfTimeout(e -> SlashBlade.prefix("none"))
             .clickAction(SukunaArts::begin).build());
+    public static final RegistryObject<ComboState> TRUE_JUDGEMENT_CUT = COMBO_STATES.register(ZenithRiftArts.ID.m_135815_(), () -> ComboState.Builder.newInstance()
+            .startAndEnd(400, 429).priority(50).motionLoc(DefaultResources.ExMotionLocation)
+            .next(new ComboState.TimeoutNext(8L, e -> SlashBlade.prefix("none")))
+            .nextOfTimeout(e -> SlashBlade.prefix("none"))
+            .clickAction(ZenithRiftArts::begin).build());
+    // Golden Crux's cast lasts while the blade stays in its three states: the leap and the dive hold for the
+    // cast's 40 ticks at most (60 frames), the art moves on from them itself; the landing plays out as an art.
+    public static final RegistryObject<ComboState> GOLDEN_CRUX = COMBO_STATES.register(GoldenCrux.ART.m_135815_(), () -> ComboState.Builder.newInstance()
+            .startAndEnd(400, 460).priority(50).motionLoc(DefaultResources.ExMotionLocation)
+            .next(new ComboState.TimeoutNext(40L, e -> SlashBlade.prefix("none")))
+            .nextOfTimeout(e -> SlashBlade.prefix("none"))
+            .clickAction(GoldenCrux::begin).build());
+    public static final RegistryObject<ComboState> GOLDEN_CRUX_DIVE = COMBO_STATES.register(GoldenCrux.DIVE.m_135815_(), () -> ComboState.Builder.newInstance()
+            .startAndEnd(400, 460).priority(50).motionLoc(DefaultResources.ExMotionLocation)
+            .next(new ComboState.TimeoutNext(40L, e -> SlashBlade.prefix("none")))
+            .nextOfTimeout(e -> SlashBlade.prefix("none")).build());
+    public static final RegistryObject<ComboState> GOLDEN_CRUX_LANDING = COMBO_STATES.register(GoldenCrux.LANDING.m_135815_(), () -> ComboState.Builder.newInstance()
+            .startAndEnd(400, 429).priority(50).motionLoc(DefaultResources.ExMotionLocation)
+            .next(new ComboState.TimeoutNext(8L, e -> SlashBlade.prefix("none")))
+            .nextOfTimeout(e -> SlashBlade.prefix("none")).build());
 
     // The holy sword states play the motions HolySwordArtClient gives them, and clicks do not cut
     // them short. Caliburn opens when performed and moves on to its finish once its motion ends.

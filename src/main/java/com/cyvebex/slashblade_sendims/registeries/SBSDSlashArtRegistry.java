@@ -1,7 +1,9 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
+import com.cyvebex.slashblade_sendims.sa.GoldenCrux;
 import com.cyvebex.slashblade_sendims.sa.HolySwordArts;
 import com.cyvebex.slashblade_sendims.sa.SukunaArts;
+import com.cyvebex.slashblade_sendims.sa.ZenithRiftArts;
 
 import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
 import mods.flammpfeil.slashblade.slasharts.SlashArts;
@@ -23,6 +25,10 @@ public final class SBSDSlashArtRegistry {
             .setComboStateJust(e -> HolySwordArts.CALIBURN).setComboStateSuper(e -> HolySwordArts.CALIBURN));
     public static final RegistryObject<SlashArts> EXCALIBUR = SLASH_ARTS.register("excalibur", () -> new SlashArts(e -> HolySwordArts.EXCALIBUR)
             .setComboStateJust(e -> HolySwordArts.EXCALIBUR).setComboStateSuper(e -> HolySwordArts.EXCALIBUR));
+    public static final RegistryObject<SlashArts> TRUE_JUDGEMENT_CUT = SLASH_ARTS.register(ZenithRiftArts.ID.m_135815_(), () -> new SlashArts(e -> ZenithRiftArts.ID)
+            .setComboStateJust(e -> ZenithRiftArts.ID).setComboStateSuper(e -> ZenithRiftArts.ID));
+    public static final RegistryObject<SlashArts> GOLDEN_CRUX = SLASH_ARTS.register(GoldenCrux.ART.m_135815_(), () -> new SlashArts(e -> GoldenCrux.ART)
+            .setComboStateJust(e -> GoldenCrux.ART).setComboStateSuper(e -> GoldenCrux.ART));
 
     private SBSDSlashArtRegistry() {
     }

@@ -2,6 +2,10 @@
 package net.minecraft.client;
 
 import java.util.List;
+import java.util.Locale;
+
+import com.mojang.blaze3d.pipeline.MainTarget;
+import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -9,12 +13,15 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import standin.PackFolders;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
+    /** ON_OSX */
+    public static final boolean f_91002_ = System.getProperty("os.name", "").toLowerCase(Locale.ROOT).contains("mac");
 
     /** level: the level shown, null until the client joins one */
     public ClientLevel f_91073_;
@@ -28,6 +35,11 @@ public class Minecraft {
     /** The entity under the crosshair, if any. */
     public Entity crosshairPickEntity;
     private final EntityModelSet entityModels = new EntityModelSet();
+    private final TextureManager textureManager = new TextureManager();
+    /** The window's framebuffer, at the window's first size. */
+    private final RenderTarget mainRenderTarget = new MainTarget(854, 480);
+    /** Whether the game stands paused. */
+    public boolean paused;
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private ResourceManager resourceManager = new PackFolders(List.of());
 
@@ -41,6 +53,21 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    /** getTextureManager */
+    public TextureManager m_91097_() {
+        return textureManager;
+    }
+
+    /** isPaused */
+    public boolean m_91104_() {
+        return paused;
+    }
+
+    /** getMainRenderTarget */
+    public RenderTarget m_91385_() {
+        return mainRenderTarget;
     }
 
     /** getEntityModels */

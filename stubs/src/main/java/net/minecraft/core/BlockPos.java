@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
     private int x;
@@ -17,6 +18,11 @@ public class BlockPos {
     /** containing: the block holding the point */
     public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
+    }
+
+    /** containing: the block the point is in */
+    public static BlockPos m_274446_(Vec3 point) {
+        return m_274561_(point.f_82479_, point.f_82480_, point.f_82481_);
     }
 
     /** getX */

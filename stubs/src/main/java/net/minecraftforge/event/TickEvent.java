@@ -26,6 +26,17 @@ public class TickEvent extends Event {
         }
     }
 
+    /** Posted around each frame the client draws. */
+    public static class RenderTickEvent extends TickEvent {
+        /** renderTickTime: the part of a tick since the last one */
+        public final float renderTickTime;
+
+        public RenderTickEvent(Phase phase, float renderTickTime) {
+            super(phase);
+            this.renderTickTime = renderTickTime;
+        }
+    }
+
     /** Posted around each client tick. */
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {

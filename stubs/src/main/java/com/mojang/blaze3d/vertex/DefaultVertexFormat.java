@@ -13,4 +13,9 @@ public class DefaultVertexFormat {
     /** POSITION_COLOR */
     public static final VertexFormat f_85815_ = new VertexFormat(List.of(new VertexFormatElement(0, Usage.POSITION, 3),
             new VertexFormatElement(0, Usage.COLOR, 4)));
+    /** POSITION */
+    public static final VertexFormat f_85814_ = new VertexFormat(List.of(new VertexFormatElement(0, Usage.POSITION, 3)));
+    /** POSITION_TEX_COLOR */
+    public static final VertexFormat f_85819_ = new VertexFormat(List.of(new VertexFormatElement(0, Usage.POSITION, 3),
+            new VertexFormatElement(0, Usage.UV, 2), new VertexFormatElement(0, Usage.COLOR, 4)));
 }

@@ -50,6 +50,13 @@ public class PoseStack {
         last.normal.rotate(rotation);
     }
 
+    /** setIdentity: the last pose becomes the identity */
+    public void m_166856_() {
+        Pose last = poses.getLast();
+        last.pose.identity();
+        last.normal.identity();
+    }
+
     /** last */
     public Pose m_85850_() {
         return poses.getLast();

@@ -16,6 +16,11 @@ public interface MultiBufferSource {
         return new BufferSource(shared, Map.of());
     }
 
+    /** immediateWithBuffers: the mapped types have builders of their own, every other type records into the one given */
+    static BufferSource m_109900_(Map<RenderType, BufferBuilder> fixedBuffers, BufferBuilder shared) {
+        return new BufferSource(shared, fixedBuffers);
+    }
+
     class BufferSource implements MultiBufferSource {
         /** Builders of their own for some types; every other type records into a builder made for it. */
         protected final Map<RenderType, BufferBuilder> fixedBuffers;

@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 public class RenderType {
     private static final Map<ResourceLocation, RenderType> ENTITY_TRANSLUCENT = new ConcurrentHashMap<>();
     private static final Map<String, RenderType> ENTITY_TRANSLUCENT_EMISSIVE = new ConcurrentHashMap<>();
+    private static final Map<ResourceLocation, RenderType> EYES = new ConcurrentHashMap<>();
     private static final RenderType GUI = new RenderType("gui", DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS);
 
     private final String name;
@@ -34,6 +35,12 @@ public class RenderType {
     public static RenderType m_234335_(ResourceLocation texture, boolean outline) {
         return ENTITY_TRANSLUCENT_EMISSIVE.computeIfAbsent(texture + (outline ? "#outline" : ""),
                 key -> new RenderType("entity_translucent_emissive[" + key + "]", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS));
+    }
+
+    /** eyes: one type per texture, glowing in the dark */
+    public static RenderType m_110488_(ResourceLocation texture) {
+        return EYES.computeIfAbsent(texture,
+                key -> new RenderType("eyes[" + key + "]", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS));
     }
 
     /** gui */

@@ -51,6 +51,8 @@ public abstract class Entity implements ICapabilityProvider {
     /** random */
     protected final RandomSource f_19796_ = RandomSource.m_216335_(uuid.getMostSignificantBits() ^ id);
     private Vec3 position = Vec3.f_82478_;
+    @Nullable
+    private Vec3 oldPosition;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot;
     private float xRot;
@@ -116,8 +118,9 @@ public abstract class Entity implements ICapabilityProvider {
         m_6075_();
     }
 
-    /** baseTick */
+    /** baseTick: the tick starts from where the entity is */
     public void m_6075_() {
+        oldPosition = position;
         f_19859_ = yRot;
         f_19860_ = xRot;
         if (f_19802_ > 0) f_19802_--;
@@ -187,6 +190,11 @@ public abstract class Entity implements ICapabilityProvider {
     /** position */
     public Vec3 m_20182_() {
         return position;
+    }
+
+    /** getPosition: between where the tick started and where it is now, by the part of a tick */
+    public Vec3 m_20318_(float partialTick) {
+        return oldPosition == null ? position : oldPosition.m_165921_(position, partialTick);
     }
 
     /** getX */

@@ -11,6 +11,7 @@ import java.util.function.Predicate;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -248,21 +249,50 @@ public abstract class Level implements BlockGetter {
         return solid;
     }
 
-    /** clip: the first colliding block the segment enters, or a miss at its end */
+    /**
+     * clip: the first colliding block the segment enters, on the face it enters by (a segment starting inside a
+     * block hits it where it starts, facing back along its way), or a miss at its end
+     */
     public BlockHitResult m_45547_(ClipContext context) {
         Vec3 from = context.m_45702_();
         Vec3 to = context.m_45693_();
+        Vec3 way = to.m_82546_(from);
         BlockHitResult nearest = null;
         double nearestDistance = Double.MAX_VALUE;
         for (BlockPos pos : solid()) {
             AABB cube = cube(pos);
-            Vec3 hit = cube.m_82390_(from) ? from : cube.m_82371_(from, to).orElse(null);
+            boolean inside = cube.m_82390_(from);
+            Vec3 hit = inside ? from : cube.m_82371_(from, to).orElse(null);
             if (hit != null && hit.m_82557_(from) < nearestDistance) {
                 nearestDistance = hit.m_82557_(from);
-                nearest = new BlockHitResult(hit, pos);
+                nearest = new BlockHitResult(hit, inside ? facing(way.m_82548_()) : face(cube, hit), pos, inside);
             }
         }
-        return nearest != null ? nearest : BlockHitResult.m_82426_(to, BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_));
+        return nearest != null ? nearest
+                : BlockHitResult.m_82426_(to, facing(way.m_82548_()), BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_));
+    }
+
+    /** The cube's face the point lies on. */
+    private static Direction face(AABB cube, Vec3 point) {
+        double epsilon = 1.0E-7D;
+        if (point.f_82480_ >= cube.f_82292_ - epsilon) return Direction.UP;
+        if (point.f_82480_ <= cube.f_82289_ + epsilon) return Direction.DOWN;
+        if (point.f_82479_ >= cube.f_82291_ - epsilon) return Direction.EAST;
+        if (point.f_82479_ <= cube.f_82288_ + epsilon) return Direction.WEST;
+        return point.f_82481_ >= cube.f_82293_ - epsilon ? Direction.SOUTH : Direction.NORTH;
+    }
+
+    /** The direction closest to the vector, along its largest axis. */
+    private static Direction facing(Vec3 vector) {
+        double x = Math.abs(vector.f_82479_), y = Math.abs(vector.f_82480_), z = Math.abs(vector.f_82481_);
+        if (y >= x && y >= z) return vector.f_82480_ >= 0.0D ? Direction.UP : Direction.DOWN;
+        if (x >= z) return vector.f_82479_ >= 0.0D ? Direction.EAST : Direction.WEST;
+        return vector.f_82481_ >= 0.0D ? Direction.SOUTH : Direction.NORTH;
+    }
+
+    /** isLoaded: the stand-in world keeps every position loaded */
+    public boolean m_46805_(BlockPos pos) {
+        return true;
     }
 
     /** getBlockCollisions: the shapes of the colliding blocks the box overlaps */

@@ -1,6 +1,8 @@
 // Stand-in for Forge's RenderLevelStageEvent: posted at each stage of drawing the level (not the real class).
 package net.minecraftforge.client.event;
 
+import org.joml.Matrix4f;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
@@ -12,13 +14,16 @@ public class RenderLevelStageEvent extends Event {
 
     private final Stage stage;
     private final PoseStack poseStack;
+    private final Matrix4f projectionMatrix;
     private final float partialTick;
     private final Camera camera;
     private final Frustum frustum;
 
-    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, float partialTick, Camera camera, Frustum frustum) {
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Matrix4f projectionMatrix, float partialTick, Camera camera,
+                                 Frustum frustum) {
         this.stage = stage;
         this.poseStack = poseStack;
+        this.projectionMatrix = projectionMatrix;
         this.partialTick = partialTick;
         this.camera = camera;
         this.frustum = frustum;
@@ -30,6 +35,10 @@ public class RenderLevelStageEvent extends Event {
 
     public PoseStack getPoseStack() {
         return poseStack;
+    }
+
+    public Matrix4f getProjectionMatrix() {
+        return projectionMatrix;
     }
 
     public float getPartialTick() {

@@ -9,15 +9,12 @@ import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceLocation;
 
-public interface ResourceManager {
+public interface ResourceManager extends ResourceProvider {
     /** listResources: the top pack's resource for each location under the folder that the filter accepts. */
     Map<ResourceLocation, Resource> m_214159_(String folder, Predicate<ResourceLocation> filter);
 
     /** listResourceStacks: every pack's resource for each location, lowest pack first. */
     Map<ResourceLocation, List<Resource>> m_214160_(String folder, Predicate<ResourceLocation> filter);
-
-    /** getResourceOrThrow */
-    Resource m_215593_(ResourceLocation location) throws IOException;
 
     /** open: the top pack's resource at the location, opened */
     default InputStream m_215595_(ResourceLocation location) throws IOException {

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's ShaderInstance: a core shader program's definition with its uniforms and samplers (not the real class).
+package net.minecraft.client.renderer;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.blaze3d.shaders.Uniform;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceProvider;
+import net.minecraft.util.GsonHelper;
+
+public class ShaderInstance {
+    private final ResourceLocation name;
+    private final VertexFormat format;
+    private final Map<String, Uniform> uniforms = new HashMap<>();
+    private final Map<String, Object> samplers = new HashMap<>();
+
+    /**
+     * Reads the program's definition, shaders/core/&lt;name&gt;.json, and makes its uniforms; a missing or broken
+     * definition throws. The stand-in compiles no GLSL.
+     */
+    public ShaderInstance(ResourceProvider provider, ResourceLocation name, VertexFormat format) throws IOException {
+        this.name = name;
+        this.format = format;
+        ResourceLocation file = new ResourceLocation(name.m_135827_(), "shaders/core/" + name.m_135815_() + ".json");
+        JsonObject definition;
+        try (Reader reader = provider.m_215593_(file).m_215508_()) {
+            definition = GsonHelper.m_13859_(reader);
+        }
+        if (definition.has("uniforms")) {
+            for (JsonElement uniform : definition.getAsJsonArray("uniforms")) {
+                String uniformName = uniform.getAsJsonObject().get("name").getAsString();
+                uniforms.put(uniformName, new Uniform(uniformName));
+            }
+        }
+    }
+
+    /** getUniform: null for a uniform the program does not declare */
+    @Nullable
+    public Uniform m_173356_(String uniformName) {
+        return uniforms.get(uniformName);
+    }
+
+    /** setSampler: the texture (an id or a texture object) the sampler reads */
+    public void m_173350_(String sampler, Object texture) {
+        samplers.put(sampler, texture);
+    }
+
+    @Override
+    public String toString() {
+        return "ShaderInstance[" + name + "]";
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's TextureManager: the client's textures by id (not the real class).
+package net.minecraft.client.renderer.texture;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureManager {
+    private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
+
+    /** register: the texture goes under the id; one it replaces is released */
+    public void m_118495_(ResourceLocation id, AbstractTexture texture) {
+        AbstractTexture replaced = textures.put(id, texture);
+        if (replaced != null && replaced != texture) replaced.m_117964_();
+    }
+}
