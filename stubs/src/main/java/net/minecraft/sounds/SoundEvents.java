@@ -37,6 +37,11 @@ public class SoundEvents {
     public static final SoundEvent f_215771_ = register("f_215771_");
     public static final SoundEvent f_276532_ = register("f_276532_");
 
+    // Sounds the boss plays, known to the stand-in by their field names only.
+    public static final SoundEvent f_11893_ = register("f_11893_");
+    public static final SoundEvent f_12313_ = register("f_12313_");
+    public static final SoundEvent f_144245_ = register("f_144245_");
+
     private static SoundEvent register(String id) {
         return SoundEvent.m_262824_(new ResourceLocation("minecraft", id));
     }

@@ -36,6 +36,11 @@ public interface RandomSource {
     /** nextFloat */
     float m_188501_();
 
+    /** nextBoolean */
+    default boolean m_188499_() {
+        return m_188503_(2) == 0;
+    }
+
     /** nextInt(bound) */
     int m_188503_(int bound);
 

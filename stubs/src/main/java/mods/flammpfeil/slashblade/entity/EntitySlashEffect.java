@@ -4,9 +4,11 @@ package mods.flammpfeil.slashblade.entity;
 import java.util.ArrayList;
 import java.util.List;
 
+import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.util.AttackManager;
 import mods.flammpfeil.slashblade.util.KnockBacks;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -17,6 +19,7 @@ import net.minecraft.world.level.Level;
  * once its lifetime has passed.
  */
 public class EntitySlashEffect extends Projectile {
+    private static final SoundEvent SLASH_SOUND = SoundEvent.m_262824_(SlashBlade.prefix("slash"));
     private final List<Entity> alreadyHits = new ArrayList<>();
     private float rotationOffset;
     private boolean indirect;
@@ -148,6 +151,11 @@ public class EntitySlashEffect extends Projectile {
 
     public KnockBacks getKnockBack() {
         return knockBack;
+    }
+
+    /** getSlashSound: the one sound the stand-in's slashes make */
+    public SoundEvent getSlashSound() {
+        return SLASH_SOUND;
     }
 
     public void setKnockBack(KnockBacks value) {

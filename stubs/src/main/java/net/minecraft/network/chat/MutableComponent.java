@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 
@@ -15,6 +16,7 @@ public class MutableComponent implements Component {
     private final Object[] args;
     private final Set<ChatFormatting> style = EnumSet.noneOf(ChatFormatting.class);
     private final List<Component> siblings = new ArrayList<>();
+    private Style colorStyle = Style.f_131099_;
 
     MutableComponent(String text, boolean translatable, Object[] args) {
         this.text = text;
@@ -28,6 +30,12 @@ public class MutableComponent implements Component {
         StringBuilder all = new StringBuilder(text);
         for (Component sibling : siblings) all.append(sibling.getString());
         return all.toString();
+    }
+
+    /** withStyle: the colour style the operator makes of the current one */
+    public MutableComponent m_130938_(UnaryOperator<Style> change) {
+        colorStyle = change.apply(colorStyle);
+        return this;
     }
 
     /** withStyle */
@@ -46,7 +54,7 @@ public class MutableComponent implements Component {
     public boolean equals(Object other) {
         return other instanceof MutableComponent component && component.text.equals(text)
                 && component.translatable == translatable && Arrays.equals(component.args, args)
-                && component.style.equals(style) && component.siblings.equals(siblings);
+                && component.style.equals(style) && component.colorStyle.equals(colorStyle) && component.siblings.equals(siblings);
     }
 
     @Override

@@ -2,6 +2,9 @@
 package net.minecraft.network.syncher;
 
 public class EntityDataSerializers {
+    /** BYTE */
+    public static final EntityDataSerializer<Byte> f_135027_ = new EntityDataSerializer<>() {
+    };
     /** INT */
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {
     };

@@ -3,8 +3,10 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -24,11 +26,14 @@ import net.minecraft.world.level.dimension.LevelStem;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private static final DifficultyInstance DIFFICULTY = new DifficultyInstance();
+    /** How near a player must be for its client to track an entity. */
+    private static final double TRACKING_RANGE = 80.0D;
 
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
     /** Biomes set on 4x4 block columns; the others have the generator's biome. */
     private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, LevelStem stem) {
         super(dimension, stem.type(), false, server.m_206579_(), seed);
@@ -112,6 +117,29 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (player.m_20275_(x, y, z) < 32.0D * 32.0D) sent++;
         }
         return sent;
+    }
+
+    /** After the tick, entities coming within or leaving a player's tracking range are told so. */
+    @Override
+    public void tick() {
+        super.tick();
+        List<ServerPlayer> players = m_6907_();
+        seenBy.keySet().removeIf(Entity::m_213877_);
+        for (Entity entity : entities()) {
+            if (entity instanceof ServerPlayer) continue;
+            Set<ServerPlayer> seeing = seenBy.computeIfAbsent(entity, key -> new HashSet<>());
+            for (ServerPlayer player : players) {
+                boolean near = player.m_20280_(entity) <= TRACKING_RANGE * TRACKING_RANGE;
+                if (near && seeing.add(player)) entity.m_6457_(player);
+                if (!near && seeing.remove(player)) entity.m_6452_(player);
+            }
+            for (ServerPlayer gone : List.copyOf(seeing)) {
+                if (!players.contains(gone)) {
+                    seeing.remove(gone);
+                    entity.m_6452_(gone);
+                }
+            }
+        }
     }
 
     @Override

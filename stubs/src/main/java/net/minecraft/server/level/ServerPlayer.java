@@ -60,6 +60,11 @@ public class ServerPlayer extends Player {
         messages.add(new Message(message, actionBar));
     }
 
+    /** sendSystemMessage: a chat line */
+    public void m_213846_(Component message) {
+        messages.add(new Message(message, false));
+    }
+
     public List<Message> messages() {
         return Collections.unmodifiableList(messages);
     }

@@ -21,12 +21,16 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -63,7 +67,8 @@ public abstract class Entity implements ICapabilityProvider {
     private RemovalReason removalReason;
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
-    private final SynchedEntityData entityData = new SynchedEntityData(this);
+    /** entityData */
+    protected final SynchedEntityData f_19804_ = new SynchedEntityData(this);
     private Component customName;
     @Nullable
     private List<ICapabilityProvider> capabilities;
@@ -72,6 +77,7 @@ public abstract class Entity implements ICapabilityProvider {
     private float yHeadRot;
     @Nullable
     private Entity vehicle;
+    private float maxUpStep;
     /** tickCount */
     public int f_19797_;
     /** invulnerableTime */
@@ -101,7 +107,7 @@ public abstract class Entity implements ICapabilityProvider {
 
     /** getEntityData */
     public SynchedEntityData m_20088_() {
-        return entityData;
+        return f_19804_;
     }
 
     /** defineSynchedData */
@@ -156,6 +162,11 @@ public abstract class Entity implements ICapabilityProvider {
 
     /** The custom name, or else the name of the entity's type. */
     public Component getDisplayName() {
+        return m_5446_();
+    }
+
+    /** getName: the custom name, or else the name of the entity's type */
+    public Component m_5446_() {
         if (customName != null) return customName;
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
         return Component.m_237115_(id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.m_135815_());
@@ -403,6 +414,29 @@ public abstract class Entity implements ICapabilityProvider {
         return false;
     }
 
+    /** setMaxUpStep: the stand-in world has no collision to step up from */
+    public void m_274367_(float height) {
+        maxUpStep = height;
+    }
+
+    /** move: the stand-in moves by the whole delta; no block stops it, so the collision flags stay as they were */
+    public void m_6478_(MoverType type, Vec3 delta) {
+        m_146884_(position.m_82549_(delta));
+    }
+
+    /** startSeenByPlayer: the player's client has started tracking this entity */
+    public void m_6457_(ServerPlayer player) {
+    }
+
+    /** stopSeenByPlayer */
+    public void m_6452_(ServerPlayer player) {
+    }
+
+    /** interact: a player used a hand on this entity */
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
     /** isSpectator */
     public boolean m_5833_() {
         return false;
@@ -454,7 +488,7 @@ public abstract class Entity implements ICapabilityProvider {
 
     /** playSound: at the entity, unless it is silent */
     public void m_216990_(SoundEvent sound) {
-        if (!silent) level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, SoundSource.NEUTRAL, 1.0F, 1.0F);
+        m_5496_(sound, 1.0F, 1.0F);
     }
 
     /** getTags */

@@ -51,7 +51,12 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float lastHurt;
     private boolean dead;
-    private int deathTime;
+    /** deathTime */
+    public int f_20919_;
+    /** yBodyRot */
+    public float f_20883_;
+    /** yHeadRot */
+    public float f_20885_;
     @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
@@ -422,7 +427,7 @@ public abstract class LivingEntity extends Entity {
         tickEffects();
         updateUsingItem();
         aiStep();
-        if (isDeadOrDying() && ++deathTime >= 20) m_142687_(RemovalReason.KILLED);
+        if (isDeadOrDying() && ++f_20919_ >= 20) m_142687_(RemovalReason.KILLED);
     }
 
     /** Moves by the motion: gravity pulls while airborne and friction slows, as the server's own movement does. */

@@ -5,9 +5,13 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -15,6 +19,10 @@ public abstract class Mob extends LivingEntity {
     @Nullable
     private LivingEntity target;
     private final PathNavigation navigation = new PathNavigation(this);
+    /** targetSelector */
+    protected final GoalSelector f_21346_ = new GoalSelector();
+    /** xpReward */
+    protected int f_21364_;
     private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -33,6 +41,17 @@ public abstract class Mob extends LivingEntity {
 
     /** customServerAiStep: the mob's own thinking, once per server tick */
     protected void m_8024_() {
+    }
+
+    /** A player's hand on a mob: the mob's own interaction. */
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        return m_6071_(player, hand);
+    }
+
+    /** mobInteract */
+    protected InteractionResult m_6071_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
     }
 
     /** getNavigation */
@@ -71,8 +90,9 @@ public abstract class Mob extends LivingEntity {
     @Override
     protected void aiStep() {
         if (!m_9236_().m_5776_() && m_6084_()) {
-            m_8024_();
+            f_21346_.tick();
             navigation.tick();
+            m_8024_();
         }
         super.aiStep();
     }

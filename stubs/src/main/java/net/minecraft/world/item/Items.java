@@ -13,6 +13,10 @@ public class Items {
     /** ENDER_PEARL */
     public static final Item f_42584_ = register("ender_pearl", new Item(new Item.Properties().m_41487_(16)));
 
+    /** Vanilla items the mod names only by field; the stand-in registers them under that name. */
+    public static final Item f_42415_ = register("f_42415_", new Item(new Item.Properties()));
+    public static final Item f_42692_ = register("f_42692_", new Item(new Item.Properties()));
+
     private static Item register(String id, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", id), item);
         return item;
