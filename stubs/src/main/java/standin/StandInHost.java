@@ -30,6 +30,7 @@ import org.objectweb.asm.tree.ClassNode;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.MinecraftServer;
@@ -39,6 +40,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -193,6 +196,11 @@ public final class StandInHost {
             modBus().post(reloadListeners);
             clientReloadListeners.addAll(reloadListeners.listeners());
             report(clientReloadListeners.size() + " client reload listener(s) registered");
+            modBus().post(new EntityRenderersEvent.RegisterRenderers());
+            ModelEvent.RegisterAdditional additionalModels = new ModelEvent.RegisterAdditional();
+            modBus().post(additionalModels);
+            additionalModels.models().forEach(Minecraft.m_91087_().m_91304_()::bake);
+            report("entity renderers registered; additional models baked: " + additionalModels.models());
         }
         dispatch(new FMLLoadCompleteEvent());
         for (SimpleChannel channel : NetworkRegistry.channels()) {

@@ -12,7 +12,10 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
@@ -41,6 +44,9 @@ public class Minecraft {
     /** Whether the game stands paused. */
     public boolean paused;
     private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private ResourceManager resourceManager = new PackFolders(List.of());
 
     private Minecraft() {
@@ -73,6 +79,21 @@ public class Minecraft {
     /** getEntityModels */
     public EntityModelSet m_167973_() {
         return entityModels;
+    }
+
+    /** getModelManager */
+    public ModelManager m_91304_() {
+        return modelManager;
+    }
+
+    /** getBlockRenderer */
+    public BlockRenderDispatcher m_91289_() {
+        return blockRenderer;
+    }
+
+    /** getEntityRenderDispatcher */
+    public EntityRenderDispatcher m_91290_() {
+        return entityRenderDispatcher;
     }
 
     public ItemRenderer getItemRenderer() {

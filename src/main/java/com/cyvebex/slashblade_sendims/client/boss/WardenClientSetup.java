@@ -3,10 +3,12 @@ package com.cyvebex.slashblade_sendims.client.boss;
 import com.cyvebex.slashblade_sendims.api.leader.client.ClientLeaderIndicatorApi;
 import com.cyvebex.slashblade_sendims.client.renderer.entity.TwilightBladeWardenRenderer;
 import com.cyvebex.slashblade_sendims.entities.boss.TwilightBladeWarden;
+import com.cyvebex.slashblade_sendims.registeries.SBSDEntities;
 
 import java.util.OptionalDouble;
 
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -19,6 +21,11 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 @Mod.EventBusSubscriber(modid = "slashblade_sendims", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class WardenClientSetup {
     private WardenClientSetup() {
+    }
+
+    @SubscribeEvent
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(SBSDEntities.TWILIGHT_BLADE_WARDEN.get(), TwilightBladeWardenRenderer::new);
     }
 
     @SubscribeEvent

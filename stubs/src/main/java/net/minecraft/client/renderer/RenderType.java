@@ -13,6 +13,7 @@ public class RenderType {
     private static final Map<ResourceLocation, RenderType> ENTITY_TRANSLUCENT = new ConcurrentHashMap<>();
     private static final Map<String, RenderType> ENTITY_TRANSLUCENT_EMISSIVE = new ConcurrentHashMap<>();
     private static final Map<ResourceLocation, RenderType> EYES = new ConcurrentHashMap<>();
+    private static final Map<ResourceLocation, RenderType> ENTITY_CUTOUT_NO_CULL = new ConcurrentHashMap<>();
     private static final RenderType GUI = new RenderType("gui", DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS);
 
     private final String name;
@@ -41,6 +42,12 @@ public class RenderType {
     public static RenderType m_110488_(ResourceLocation texture) {
         return EYES.computeIfAbsent(texture,
                 key -> new RenderType("eyes[" + key + "]", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS));
+    }
+
+    /** entityCutoutNoCull: one type per texture */
+    public static RenderType m_110458_(ResourceLocation texture) {
+        return ENTITY_CUTOUT_NO_CULL.computeIfAbsent(texture,
+                key -> new RenderType("entity_cutout_no_cull[" + key + "]", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS));
     }
 
     /** gui */

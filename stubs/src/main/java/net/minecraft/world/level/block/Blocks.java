@@ -26,6 +26,9 @@ public class Blocks {
     /** CHEST */
     public static final Block f_50087_ = register("chest", new ChestBlock(2.5F));
 
+    /** A vanilla block the mod names only by field; registered under that name. */
+    public static final Block f_50723_ = register("f_50723_", new Block(1.5F, true));
+
     private static Block register(String id, Block block) {
         ForgeRegistries.BLOCKS.register(new ResourceLocation("minecraft", id), block);
         return block;
