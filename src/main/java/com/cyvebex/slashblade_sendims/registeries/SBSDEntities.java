@@ -3,6 +3,7 @@ package com.cyvebex.slashblade_sendims.registeries;
 import com.cyvebex.slashblade_sendims.entities.EntityMapleLeaf;
 import com.cyvebex.slashblade_sendims.entities.EntityYakumanDrive;
 import com.cyvebex.slashblade_sendims.entities.boss.TwilightBladeWarden;
+import com.cyvebex.slashblade_sendims.entities.EntityStableDrive;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -26,6 +27,9 @@ public final class SBSDEntities {
     /** The yakuman arts' flying blades; they only show the shots YakumanArts moves and hits with. */
     public static final RegistryObject<EntityType<EntityYakumanDrive>> YAKUMAN_DRIVE = ENTITY_TYPES.register("yakuman_drive",
             () -> EntityType.Builder.<EntityYakumanDrive>m_20704_(EntityYakumanDrive::new, MobCategory.MISC).m_20699_(3.0F, 3.0F).m_20712_("yakuman_drive"));
+    /** A drive whose hits grow with its shooter's rank and blade refine. */
+    public static final RegistryObject<EntityType<EntityStableDrive>> STABLE_DRIVE = ENTITY_TYPES.register("stable_drive",
+            () -> EntityType.Builder.m_20704_(EntityStableDrive::new, MobCategory.MISC).m_20699_(3.0F, 3.0F).m_20712_("stable_drive"));
 
     private SBSDEntities() {
     }

@@ -1,6 +1,7 @@
 package com.cyvebex.slashblade_sendims.registeries;
 
 import com.cyvebex.slashblade_sendims.se.ArcaneA;
+import com.cyvebex.slashblade_sendims.se.BlessingAndBane;
 import com.cyvebex.slashblade_sendims.se.DistantThunder;
 import com.cyvebex.slashblade_sendims.se.NamelessCrownless;
 import com.cyvebex.slashblade_sendims.se.NamelessSuppression;
@@ -33,6 +34,7 @@ public final class SBSDSpecialEffects {
     public static final RegistryObject<SpecialEffect> DISTANT_THUNDER = SE.register("distant_thunder", DistantThunder::new);
     public static final RegistryObject<SpecialEffect> NAMELESS_SUPPRESSION = SE.register("nameless_suppression", NamelessSuppression::new);
     public static final RegistryObject<SpecialEffect> NAMELESS_CROWNLESS = SE.register("nameless_crownless", NamelessCrownless::new);
+    public static final RegistryObject<SpecialEffect> BLESSING_AND_BANE = SE.register("blessing_and_bane", BlessingAndBane::new);
     public static final RegistryObject<SpecialEffect> ZENITH_APEX = SE.register("zenith_apex", () -> new SpecialEffect(0));
     public static final RegistryObject<SpecialEffect> SKY_RIFT = SE.register("sky_rift", () -> new SpecialEffect(0));
 

@@ -3,6 +3,7 @@ package com.cyvebex.slashblade_sendims.se;
 import com.cyvebex.slashblade_sendims.registeries.SBSDSpecialEffects;
 
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
+import mods.flammpfeil.slashblade.event.SlashBladeEvent;
 import mods.flammpfeil.slashblade.registry.specialeffects.SpecialEffect;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -23,6 +24,15 @@ public final class SEEventHandlers {
     /** The blade holds the effect and the experience level reaches the level the effect needs. */
     public static boolean isSEActive(ISlashBladeState state, int xpLevel, RegistryObject<SpecialEffect> effect) {
         return state.hasSpecialEffect(effect.getId()) && SpecialEffect.isEffective(effect.get(), xpLevel);
+    }
+
+    /** A slash from a player's blade carrying Blessing and Bane. */
+    @SubscribeEvent
+    public static void onDoSlash(SlashBladeEvent.DoSlashEvent event) {
+        if (event.getUser() instanceof ServerPlayer player
+                && isSEActive(event.getSlashBladeState(), player.f_36078_, SBSDSpecialEffects.BLESSING_AND_BANE)) {
+            BlessingAndBane.onDoSlash(player);
+        }
     }
 
     /** A hit dealt by a player whose main-hand blade carries Distant Thunder or Nameless Suppression. */

@@ -38,7 +38,10 @@ class SBSDRegistriesTest {
         listed("slashblade:special_effect", SBSDSpecialEffects.SPACE_CUT, SBSDSpecialEffects.REVERSE_CURSED_TECHNIQUE,
                 SBSDSpecialEffects.MAHORAGA_FALSE, SBSDSpecialEffects.KINGS_SELECTION, SBSDSpecialEffects.MANA_BURST,
                 SBSDSpecialEffects.INVISIBLE_AIR, SBSDSpecialEffects.AVALON, SBSDSpecialEffects.AMAGUMO_CROW,
-                SBSDSpecialEffects.AMAGUMO_WIND, SBSDSpecialEffects.ARCANE_A, SBSDSpecialEffects.THREE_FINGERS);
+                SBSDSpecialEffects.AMAGUMO_WIND, SBSDSpecialEffects.ARCANE_A, SBSDSpecialEffects.THREE_FINGERS,
+                SBSDSpecialEffects.DISTANT_THUNDER, SBSDSpecialEffects.NAMELESS_SUPPRESSION, SBSDSpecialEffects.NAMELESS_CROWNLESS,
+                SBSDSpecialEffects.BLESSING_AND_BANE, SBSDSpecialEffects.ZENITH_APEX, SBSDSpecialEffects.SKY_RIFT);
+        listed("minecraft:entity_type", SBSDEntities.MAPLE_LEAF, SBSDEntities.STABLE_DRIVE);
     }
 
     @Test

@@ -44,6 +44,11 @@ public class Mth {
         return value < min ? min : Math.min(value, max);
     }
 
+    /** randomBetween */
+    public static float m_216283_(RandomSource random, float min, float max) {
+        return min + random.m_188501_() * (max - min);
+    }
+
     /** atan2 */
     public static double m_14136_(double y, double x) {
         return Math.atan2(y, x);

@@ -1,10 +1,16 @@
 // Stand-in for SlashBlade's EntityDrive: a blade's flying slash that cuts what it passes through (not the real class).
 package mods.flammpfeil.slashblade.entity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import mods.flammpfeil.slashblade.util.KnockBacks;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,6 +38,9 @@ public class EntityDrive extends Projectile {
     private boolean critical;
     private boolean noClip;
     private KnockBacks knockBack = KnockBacks.cancel;
+    private final List<MobEffectInstance> potionEffects = new ArrayList<>();
+    private static final SoundEvent HIT_ENTITY_SOUND = SoundEvent.m_262824_(new ResourceLocation("minecraft", "entity.player.attack.strong"));
+    private static final SoundEvent HIT_PLAYER_SOUND = SoundEvent.m_262824_(new ResourceLocation("minecraft", "entity.arrow.hit_player"));
 
     public EntityDrive(EntityType<? extends EntityDrive> type, Level level) {
         super(type, level);
@@ -94,6 +103,27 @@ public class EntityDrive extends Projectile {
     @Override
     protected void m_8060_(BlockHitResult result) {
         m_146870_();
+    }
+
+    /** The effects a hit passes on to the target; a drive carries none of its own. */
+    public List<MobEffectInstance> getPotionEffects() {
+        return potionEffects;
+    }
+
+    /** Gives the target each effect, its duration scaled by the factor. */
+    public void affectEntity(LivingEntity target, List<MobEffectInstance> effects, double factor) {
+        for (MobEffectInstance effect : effects) {
+            target.m_147207_(new MobEffectInstance(effect.m_19544_(), (int) (effect.m_19557_() * factor), effect.m_19564_()), getShooter());
+        }
+    }
+
+    public SoundEvent getHitEntitySound() {
+        return HIT_ENTITY_SOUND;
+    }
+
+    /** The sound the shooter hears when the drive hits a player. */
+    public SoundEvent getHitEntityPlayerSound() {
+        return HIT_PLAYER_SOUND;
     }
 
     @Nullable

@@ -10,6 +10,8 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
@@ -63,6 +65,10 @@ public class ServerPlayer extends Player {
     /** sendSystemMessage: a chat line */
     public void m_213846_(Component message) {
         messages.add(new Message(message, false));
+    }
+
+    /** playNotifySound: heard by this player's client only, which the stand-in world has none of */
+    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     public List<Message> messages() {

@@ -78,6 +78,7 @@ public abstract class Entity implements ICapabilityProvider {
     @Nullable
     private Entity vehicle;
     private float maxUpStep;
+    private int remainingFireTicks;
     /** tickCount */
     public int f_19797_;
     /** invulnerableTime */
@@ -130,6 +131,27 @@ public abstract class Entity implements ICapabilityProvider {
         f_19859_ = yRot;
         f_19860_ = xRot;
         if (f_19802_ > 0) f_19802_--;
+        if (remainingFireTicks > 0) remainingFireTicks--;
+    }
+
+    /** getRemainingFireTicks: burning goes out by itself and does no harm in the stand-in world */
+    public int m_20094_() {
+        return remainingFireTicks;
+    }
+
+    /** setRemainingFireTicks */
+    public void m_7311_(int ticks) {
+        remainingFireTicks = ticks;
+    }
+
+    /** setSecondsOnFire: a fire already burning longer is kept */
+    public void m_20254_(int seconds) {
+        remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
+    }
+
+    /** isOnFire */
+    public boolean m_6060_() {
+        return remainingFireTicks > 0;
     }
 
     /** getType */

@@ -93,6 +93,11 @@ public abstract class LivingEntity extends Entity {
         tag.m_128350_("Health", health);
     }
 
+    /** getViewYRot: the stand-in keeps no rotation between ticks, so this tick's */
+    public float m_5675_(float partialTick) {
+        return m_146908_();
+    }
+
     // ---- attributes
 
     /** getAttribute: null when the entity lacks it */

@@ -49,5 +49,10 @@ public class ConcentrationRankCapabilityProvider implements ICapabilityProvider 
             ConcentrationRanks[] ranks = ConcentrationRanks.values();
             return ranks[(int) Math.min(ranks.length - 1, rawRankPoint / UNIT_CAPACITY)];
         }
+
+        @Override
+        public float getRankLevel(long time) {
+            return Math.min(ConcentrationRanks.SSS.level, (float) rawRankPoint / UNIT_CAPACITY);
+        }
     }
 }

@@ -22,4 +22,7 @@ public interface IConcentrationRank {
 
     /** The rank the points reach at the time. */
     ConcentrationRanks getRank(long time);
+
+    /** The rank level the points reach at the time, with the share of the next rank as its fraction. */
+    float getRankLevel(long time);
 }

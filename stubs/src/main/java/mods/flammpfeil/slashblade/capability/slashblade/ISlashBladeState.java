@@ -69,6 +69,8 @@ public interface ISlashBladeState {
     /** The refine count (times the blade was refined at an anvil). */
     int getRefine();
 
+    void setRefine(int refine);
+
     /** The blade's effect colour, as 0xRRGGBB. */
     int getColorCode();
 

@@ -177,6 +177,11 @@ public class SlashBladeState implements ISlashBladeState {
     }
 
     @Override
+    public void setRefine(int refine) {
+        data().m_128405_("RepairCounter", refine);
+    }
+
+    @Override
     public int getColorCode() {
         return getEffectColor().getRGB() & 0xFFFFFF;
     }

@@ -30,6 +30,8 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     /** experienceLevel */
     public int f_36078_;
+    /** The points gathered toward the next level. */
+    private int levelPoints;
     private final Map<ResourceLocation, Integer> customStats = new HashMap<>();
 
     protected Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
@@ -69,6 +71,23 @@ public abstract class Player extends LivingEntity {
         if (!main.m_41619_()) main.m_41720_().m_6883_(main, m_9236_(), this, 0, true);
         ItemStack off = m_21206_();
         if (!off.m_41619_()) off.m_41720_().m_6883_(off, m_9236_(), this, 40, false);
+    }
+
+    /**
+     * giveExperiencePoints: the points move the player toward the next level (a negative amount back), a level
+     * gained at its full share and lost below none; the level never drops below 0.
+     */
+    public void m_6756_(int points) {
+        long gathered = (long) levelPoints + points;
+        while (gathered < 0 && f_36078_ > 0) gathered += pointsForNextLevel(--f_36078_);
+        gathered = Math.max(0L, gathered);
+        while (gathered >= pointsForNextLevel(f_36078_)) gathered -= pointsForNextLevel(f_36078_++);
+        levelPoints = (int) gathered;
+    }
+
+    /** The points that take a player from the level to the next. */
+    private static int pointsForNextLevel(int level) {
+        return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
     }
 
     /** getCooldowns */
