@@ -17,8 +17,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
@@ -44,6 +46,7 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterGameTestsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -59,6 +62,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistry;
@@ -69,6 +73,7 @@ import net.minecraftforge.registries.RegistryManager;
 public final class StandInHost {
     private static final String MOD = Type.getDescriptor(Mod.class);
     private static final String SUBSCRIBER = Type.getDescriptor(Mod.EventBusSubscriber.class);
+    private static final String GAME_TEST_HOLDER = Type.getDescriptor(GameTestHolder.class);
     private static StandInHost loaded;
 
     private final Dist dist;
@@ -77,6 +82,8 @@ public final class StandInHost {
     private final List<Object> mods = new ArrayList<>();
     private final List<String> mixinConfigs = new ArrayList<>();
     private final List<PreparableReloadListener> clientReloadListeners = new ArrayList<>();
+    private final Set<Class<?>> gameTestHolders = new LinkedHashSet<>();
+    private final List<GameTestRunner.TestFunction> gameTests = new ArrayList<>();
     private MinecraftServer server;
 
     /** The vanilla holders whose entries the stand-in registries start with, as Minecraft's bootstrap loads them. */
@@ -203,6 +210,12 @@ public final class StandInHost {
             report("entity renderers registered; additional models baked: " + additionalModels.models());
         }
         dispatch(new FMLLoadCompleteEvent());
+        RegisterGameTestsEvent registerGameTests = new RegisterGameTestsEvent(gameTestHolders);
+        modBus().post(registerGameTests);
+        gameTests.addAll(GameTestRunner.register(registerGameTests.holders()));
+        for (GameTestRunner.TestFunction test : gameTests) {
+            report("game test " + test.name() + " (template " + test.template() + ", batch " + test.batch() + ")");
+        }
         for (SimpleChannel channel : NetworkRegistry.channels()) {
             for (Class<?> message : channel.registeredMessages()) {
                 report("packet " + message.getName() + " on " + channel.getName());
@@ -246,6 +259,22 @@ public final class StandInHost {
     /** Runs server ticks. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tickServer();
+    }
+
+    /** The registered game tests. */
+    public List<GameTestRunner.TestFunction> gameTests() {
+        return Collections.unmodifiableList(gameTests);
+    }
+
+    /** Runs every registered game test as Forge's game-test server does and prints each result and "N passed, N failed". */
+    public List<GameTestRunner.Result> runGameTests() {
+        List<GameTestRunner.Result> results = GameTestRunner.run(this, gameTests);
+        for (GameTestRunner.Result result : results) {
+            report("game test " + result.name() + (result.passed() ? " passed" : " failed: " + result.message()));
+        }
+        long passed = results.stream().filter(GameTestRunner.Result::passed).count();
+        report(passed + " passed, " + (results.size() - passed) + " failed");
+        return results;
     }
 
     /** Re-reads every loaded config file, as Forge's file watcher does after an edit, and posts Reloading. */
@@ -312,6 +341,11 @@ public final class StandInHost {
                 (bus[1].equals("MOD") ? modBus() : MinecraftForge.EVENT_BUS).register(type);
                 report("subscriber " + type.getName() + " on the " + bus[1] + " bus");
             }
+            for (ClassNode node : classes) {
+                if (annotation(node, GAME_TEST_HOLDER) != null) {
+                    gameTestHolders.add(Class.forName(Type.getObjectType(node.name).getClassName(), true, loader));
+                }
+            }
         }
     }
 
@@ -366,15 +400,18 @@ public final class StandInHost {
 
     /**
      * Starts the mods. Flags: --server loads as a dedicated server (the default is the client);
-     * --show CLASS prints the public static fields of a loaded class after loading.
+     * --show CLASS prints the public static fields of a loaded class after loading; --gametest then runs every
+     * registered game test.
      */
     public static void main(String[] args) throws Exception {
         Dist dist = Dist.CLIENT;
         List<String> shown = new ArrayList<>();
+        boolean gameTest = false;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--server" -> dist = Dist.DEDICATED_SERVER;
                 case "--show" -> shown.add(args[++i]);
+                case "--gametest" -> gameTest = true;
                 default -> throw new IllegalArgumentException("Unknown flag " + args[i]);
             }
         }
@@ -387,5 +424,6 @@ public final class StandInHost {
             }
         }
         System.out.println("[standin] loaded " + host.mods().size() + " mod(s) as " + dist);
+        if (gameTest) host.runGameTests();
     }
 }

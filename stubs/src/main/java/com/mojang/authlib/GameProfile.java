@@ -19,4 +19,15 @@ public class GameProfile {
     public String getName() {
         return name;
     }
+
+    /** Profiles with the same id and name are the same profile. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof GameProfile profile && java.util.Objects.equals(id, profile.id) && java.util.Objects.equals(name, profile.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(id, name);
+    }
 }

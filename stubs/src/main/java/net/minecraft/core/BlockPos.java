@@ -50,6 +50,11 @@ public class BlockPos {
         return m_7918_(0, 1, 0);
     }
 
+    /** above(n) */
+    public BlockPos m_6630_(int distance) {
+        return m_7918_(0, distance, 0);
+    }
+
     /** below */
     public BlockPos m_7495_() {
         return m_7918_(0, -1, 0);

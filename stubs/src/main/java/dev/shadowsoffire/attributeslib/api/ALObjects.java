@@ -16,6 +16,12 @@ public class ALObjects {
         /** Armour ignored by the holder's attacks, in points. */
         public static final RegistryObject<Attribute> ARMOR_PIERCE = REGISTER.register("armor_pierce",
                 () -> new RangedAttribute("attributeslib:armor_pierce", 0.0D, 0.0D, 1000.0D));
+        /** The chance of the holder's attacks to be critical. */
+        public static final RegistryObject<Attribute> CRIT_CHANCE = REGISTER.register("crit_chance",
+                () -> new RangedAttribute("attributeslib:crit_chance", 0.05D, 0.0D, 10.0D));
+        /** How much a critical attack of the holder's multiplies its damage. */
+        public static final RegistryObject<Attribute> CRIT_DAMAGE = REGISTER.register("crit_damage",
+                () -> new RangedAttribute("attributeslib:crit_damage", 1.5D, 1.0D, 100.0D));
     }
 
     public static class MobEffects {

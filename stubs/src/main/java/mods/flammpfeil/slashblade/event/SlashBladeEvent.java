@@ -3,6 +3,7 @@ package mods.flammpfeil.slashblade.event;
 
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.slasharts.SlashArts;
+import mods.flammpfeil.slashblade.util.KnockBacks;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -105,6 +106,12 @@ public abstract class SlashBladeEvent extends Event {
             super(blade, state);
             this.user = user;
             this.damage = damage;
+        }
+
+        /** With the slash's roll, critical flag and knockback too, which no handler here reads. */
+        public DoSlashEvent(ItemStack blade, ISlashBladeState state, LivingEntity user, float roll, boolean critical, double damage,
+                            KnockBacks knockback) {
+            this(blade, state, user, damage);
         }
 
         public LivingEntity getUser() {

@@ -99,6 +99,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return null;
     }
 
+    /** getAllEntities */
+    public Iterable<Entity> m_8583_() {
+        return entities();
+    }
+
     /** players */
     @Override
     public List<ServerPlayer> m_6907_() {

@@ -109,6 +109,15 @@ public final class ItemStack implements ICapabilityProvider {
         return !m_41619_() && tag != null && !tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).isEmpty();
     }
 
+    /** enchant: adds the enchantment at the level to the tag's Enchantments list */
+    public void m_41663_(Enchantment enchantment, int level) {
+        if (!m_41784_().m_128425_("Enchantments", Tag.TAG_LIST)) tag.m_128365_("Enchantments", new ListTag());
+        CompoundTag entry = new CompoundTag();
+        entry.m_128359_("id", String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment)));
+        entry.m_128405_("lvl", level);
+        tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).add(entry);
+    }
+
     /** getOrCreateTagElement: the compound under the key in the stack's tag, stored when new */
     public CompoundTag m_41698_(String key) {
         if (m_41784_().m_128425_(key, CompoundTag.TAG_COMPOUND)) return tag.m_128469_(key);

@@ -10,6 +10,8 @@ public class Items {
     public static final Item IRON_CHESTPLATE = register("iron_chestplate", new Item(new Item.Properties()));
     /** FILLED_MAP */
     public static final Item f_42573_ = register("filled_map", new Item(new Item.Properties()));
+    /** STICK */
+    public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
     /** ENDER_PEARL */
     public static final Item f_42584_ = register("ender_pearl", new Item(new Item.Properties().m_41487_(16)));
 

@@ -7,6 +7,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Enchantments {
     /** SHARPNESS */
     public static final Enchantment f_44977_ = register("sharpness");
+    /** UNBREAKING */
+    public static final Enchantment f_44986_ = register("unbreaking");
     /** POWER_ARROWS */
     public static final Enchantment f_44988_ = register("power");
 
