@@ -87,6 +87,8 @@ public abstract class Entity implements ICapabilityProvider {
     public float f_19789_;
     /** hasImpulse */
     public boolean f_19812_;
+    /** noCulling: drawn even when its box is out of view */
+    public boolean f_19811_;
     /** noPhysics */
     public boolean f_19794_;
     /** hurtMarked */
