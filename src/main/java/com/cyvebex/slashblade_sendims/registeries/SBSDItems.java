@@ -2,6 +2,7 @@ package com.cyvebex.slashblade_sendims.registeries;
 
 import com.cyvebex.slashblade_sendims.items.BlessingPetals;
 import com.cyvebex.slashblade_sendims.items.BloodMarrow;
+import com.cyvebex.slashblade_sendims.items.IntegralComponent;
 import com.cyvebex.slashblade_sendims.items.PrincipleOfSwordArts;
 
 import net.minecraft.world.item.Item;
@@ -21,6 +22,8 @@ public final class SBSDItems {
     public static final RegistryObject<PrincipleOfSwordArts> PRINCIPLE_OF_SWORD_ARTS = ITEMS.register("principle_of_sword_arts", () -> new PrincipleOfSwordArts(new Item.Properties().m_41487_(1)));
     /** Curio: collects the items in its tag. */
     public static final RegistryObject<BlessingPetals> BLESSING_PETALS = ITEMS.register("blessing_petals", () -> new BlessingPetals(new Item.Properties().m_41487_(1)));
+    /** CoFH upgrade augment; the tree gives no base modifier, so this is the first upgrade tier's 1.5. */
+    public static final RegistryObject<IntegralComponent> INTEGRAL_COMPONENT = ITEMS.register("integral_component", () -> new IntegralComponent(new Item.Properties(), 1.5F));
     /** Curio: its wearer gets food for each kill. */
     public static final RegistryObject<Item> TOFU_HUNTER_KNIFE = ITEMS.register("tofu_hunter_knife", () -> new Item(new Item.Properties().m_41487_(1)));
     /** Curio: mending and food for its wearer's ore mining. */
