@@ -39,6 +39,11 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
+import net.minecraft.world.level.levelgen.structure.pools.StructureTemplatePool;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class StandInData {
     private StandInData() {
@@ -62,18 +67,24 @@ public final class StandInData {
         for (Entry entry : read("slashblade/named_blades")) namedBlades.register(entry.id(), new SlashBladeDefinition(entry.id()));
         Registry<Biome> biomes = new Registry<>(Registries.f_256952_);
         for (Entry entry : read("worldgen/biome")) biomes.register(entry.id(), new Biome());
-        return List.of(damageTypes, namedBlades, biomes);
+        // No data pack in the stand-in world holds template pools; the registry is there for those that add them.
+        Registry<StructureTemplatePool> templatePools = new Registry<>(Registries.f_256948_);
+        return List.of(damageTypes, namedBlades, biomes, templatePools);
     }
 
     /**
      * The dimensions under data/<namespace>/dimension/, each naming a dimension type under dimension_type/
-     * (its coordinate_scale is read) and a generator whose settings give the sea_level and whose biome
-     * source is a fixed biome.
+     * (its coordinate_scale is read, and has_ceiling, min_y and height when given, else the overworld's) and
+     * a generator: a flat one (minecraft:flat) whose settings give the biome and the layers, or one whose settings
+     * give the sea_level and whose biome source is a fixed biome.
      */
     public static Map<ResourceKey<Level>, LevelStem> loadDimensions(RegistryAccess access) {
         Map<ResourceLocation, DimensionType> types = new LinkedHashMap<>();
         for (Entry entry : read("dimension_type")) {
-            types.put(entry.id(), new DimensionType(entry.json().get("coordinate_scale").getAsDouble()));
+            JsonObject json = entry.json();
+            types.put(entry.id(), new DimensionType(json.get("coordinate_scale").getAsDouble(),
+                    json.has("has_ceiling") && json.get("has_ceiling").getAsBoolean(),
+                    json.has("min_y") ? json.get("min_y").getAsInt() : -64, json.has("height") ? json.get("height").getAsInt() : 384));
         }
         Registry<Biome> biomes = access.m_175515_(Registries.f_256952_);
         Map<ResourceKey<Level>, LevelStem> stems = new LinkedHashMap<>();
@@ -81,6 +92,18 @@ public final class StandInData {
             DimensionType type = types.get(new ResourceLocation(entry.json().get("type").getAsString()));
             if (type == null) throw new IllegalStateException("Dimension " + entry.id() + " names a missing type");
             JsonObject generator = entry.json().getAsJsonObject("generator");
+            if (generator.has("type") && generator.get("type").getAsString().equals("minecraft:flat")) {
+                JsonObject settings = generator.getAsJsonObject("settings");
+                Holder<Biome> biome = biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(settings.get("biome").getAsString())));
+                List<BlockState> layers = new ArrayList<>();
+                for (JsonElement layer : settings.getAsJsonArray("layers")) {
+                    Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(layer.getAsJsonObject().get("block").getAsString()));
+                    if (block == null) throw new IllegalStateException("Dimension " + entry.id() + " names a missing block " + layer);
+                    for (int i = 0; i < layer.getAsJsonObject().get("height").getAsInt(); i++) layers.add(block.m_49966_());
+                }
+                stems.put(ResourceKey.m_135785_(Registries.f_256858_, entry.id()), new LevelStem(type, new FlatLevelSource(biome, layers)));
+                continue;
+            }
             JsonObject source = generator.getAsJsonObject("biome_source");
             if (!source.get("type").getAsString().equals("minecraft:fixed")) {
                 throw new IllegalStateException("Dimension " + entry.id() + ": the stand-in reads only a fixed biome source");

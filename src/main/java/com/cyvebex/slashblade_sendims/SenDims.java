@@ -1,5 +1,6 @@
 package com.cyvebex.slashblade_sendims;
 
+import com.cyvebex.slashblade_sendims.compat.sgjourney.StargateAutoGen;
 import com.cyvebex.slashblade_sendims.config.SenDimsConfig;
 import com.cyvebex.slashblade_sendims.network.GoldenCruxVisualPacket;
 import com.cyvebex.slashblade_sendims.network.HolySwordVisualPacket;
@@ -27,7 +28,8 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import org.slf4j.Logger;
 
 /**
- * The mod's entry point: registers the config file, the registries and the visual packets.
+ * The mod's entry point: registers the config file, the registries and the visual packets, and starts the
+ * Stargate auto-generation.
  */
 @Mod("slashblade_sendims")
 public class SenDims {
@@ -48,6 +50,7 @@ public class SenDims {
         SBSDComboRegistry.COMBO_STATES.register(bus);
         SBSDSlashArtRegistry.SLASH_ARTS.register(bus);
         YakumanRegistry.bootstrap();
+        StargateAutoGen.init();
         int packet = 0;
         NETWORK.registerMessage(packet++, HolySwordVisualPacket.class, HolySwordVisualPacket::encode, HolySwordVisualPacket::decode, HolySwordVisualPacket::handle);
         NETWORK.registerMessage(packet++, SukunaVisualPacket.class, SukunaVisualPacket::encode, SukunaVisualPacket::decode, SukunaVisualPacket::handle);

@@ -5,6 +5,9 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
+    /** ZERO */
+    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
+
     private int x;
     private int y;
     private int z;
@@ -60,6 +63,16 @@ public class BlockPos {
         return m_7918_(0, -1, 0);
     }
 
+    /** immutable: a position that stays where it is */
+    public BlockPos m_7949_() {
+        return this;
+    }
+
+    /** toShortString */
+    public String m_123344_() {
+        return x + ", " + y + ", " + z;
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof BlockPos pos && pos.x == x && pos.y == y && pos.z == z;
@@ -73,5 +86,26 @@ public class BlockPos {
     @Override
     public String toString() {
         return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+
+    /** A position that is moved about, for walking over many blocks. */
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() {
+            super(0, 0, 0);
+        }
+
+        /** set */
+        public MutableBlockPos m_122178_(int x, int y, int z) {
+            BlockPos self = this;
+            self.x = x;
+            self.y = y;
+            self.z = z;
+            return this;
+        }
+
+        @Override
+        public BlockPos m_7949_() {
+            return new BlockPos(m_123341_(), m_123342_(), m_123343_());
+        }
     }
 }

@@ -2,9 +2,11 @@
 package net.minecraft.server.level;
 
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.RandomState;
 
 public class ServerChunkCache {
     private final ChunkGenerator generator;
+    private final RandomState randomState = new RandomState();
 
     public ServerChunkCache(ChunkGenerator generator) {
         this.generator = generator;
@@ -13,5 +15,10 @@ public class ServerChunkCache {
     /** getGenerator */
     public ChunkGenerator m_8481_() {
         return generator;
+    }
+
+    /** randomState: the generator's noise state */
+    public RandomState m_214994_() {
+        return randomState;
     }
 }

@@ -19,10 +19,13 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private static final DifficultyInstance DIFFICULTY = new DifficultyInstance();
@@ -30,7 +33,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private static final double TRACKING_RANGE = 80.0D;
 
     private final MinecraftServer server;
+    private final long seed;
     private final ServerChunkCache chunkSource;
+    private final StructureManager structureManager = new StructureManager();
+    private final StructureTemplateManager templates = new StructureTemplateManager();
+    private final Set<Long> loadedChunks = new HashSet<>();
     /** Biomes set on 4x4 block columns; the others have the generator's biome. */
     private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
     private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
@@ -38,6 +45,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, LevelStem stem) {
         super(dimension, stem.type(), false, server.m_206579_(), seed);
         this.server = server;
+        this.seed = seed;
         this.chunkSource = new ServerChunkCache(stem.generator());
     }
 
@@ -83,6 +91,29 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** getSharedSpawnPos: the stand-in world has no terrain, so players spawn on the sea level at the origin */
     public BlockPos m_220360_() {
         return new BlockPos(0, chunkSource.m_8481_().m_6337_() + 1, 0);
+    }
+
+    /** A chunk read or written for the first time gets the generator's terrain. */
+    @Override
+    protected void loadChunk(int chunkX, int chunkZ) {
+        if (loadedChunks.add(ChunkPos.m_45589_(chunkX, chunkZ))) {
+            chunkSource.m_8481_().generate(this, chunkX, chunkZ, chunkSource.m_214994_());
+        }
+    }
+
+    /** getSeed */
+    public long m_7328_() {
+        return seed;
+    }
+
+    /** structureManager */
+    public StructureManager m_215010_() {
+        return structureManager;
+    }
+
+    /** getStructureManager: the structure templates */
+    public StructureTemplateManager m_215082_() {
+        return templates;
     }
 
     @Override

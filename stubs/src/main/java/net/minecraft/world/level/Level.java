@@ -25,15 +25,18 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -108,24 +111,59 @@ public abstract class Level implements BlockGetter {
         return f_46441_;
     }
 
-    /** getMinBuildHeight: the stand-in levels all have the overworld's height */
+    /** getMinBuildHeight: the dimension type's lowest y */
     public int m_141937_() {
-        return -64;
+        return dimensionType.f_156647_();
     }
 
     /** getMaxBuildHeight: the first height above the world */
     public int m_151558_() {
-        return 320;
+        return dimensionType.f_156647_() + dimensionType.f_63865_();
     }
 
-    /** getChunk: every chunk of a stand-in level is present */
+    /** getChunk: every chunk of a stand-in level is present; a chunk read for the first time is loaded */
     public LevelChunk m_6325_(int chunkX, int chunkZ) {
+        loadChunk(chunkX, chunkZ);
         return new LevelChunk(this, chunkX, chunkZ);
+    }
+
+    /** Loads a chunk the first time it is read or written; a server level generates its terrain then. */
+    protected void loadChunk(int chunkX, int chunkZ) {
     }
 
     @Override
     public BlockState m_8055_(BlockPos pos) {
+        loadChunk(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
         return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
+    }
+
+    /** getFluidState */
+    public FluidState m_6425_(BlockPos pos) {
+        return m_8055_(pos).m_60819_();
+    }
+
+    /** getHeight: the height just above the column's highest block of the heightmap's kind */
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        for (int y = m_151558_() - 1; y >= m_141937_(); y--) {
+            if (type.counts(m_8055_(pos.m_122178_(x, y, z)))) return y + 1;
+        }
+        return m_141937_();
+    }
+
+    /** The level's block entities in a chunk, by position. */
+    public Map<BlockPos, BlockEntity> blockEntitiesIn(int chunkX, int chunkZ) {
+        loadChunk(chunkX, chunkZ);
+        Map<BlockPos, BlockEntity> found = new LinkedHashMap<>();
+        blockEntities.forEach((pos, blockEntity) -> {
+            if (pos.m_123341_() >> 4 == chunkX && pos.m_123343_() >> 4 == chunkZ) found.put(pos, blockEntity);
+        });
+        return found;
+    }
+
+    /** Every block entity of the level. */
+    public List<BlockEntity> blockEntities() {
+        return new ArrayList<>(blockEntities.values());
     }
 
     @Override
@@ -140,11 +178,13 @@ public abstract class Level implements BlockGetter {
      */
     public boolean m_46597_(BlockPos pos, BlockState state) {
         if (pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_()) return false;
+        pos = pos.m_7949_();
         BlockState old = m_8055_(pos);
         if (old == state) return false;
         if (state.m_60795_()) blocks.remove(pos); else blocks.put(pos, state);
         if (old.m_60734_() != state.m_60734_()) {
-            blockEntities.remove(pos);
+            BlockEntity gone = blockEntities.remove(pos);
+            if (gone != null) gone.m_7651_();
             BlockEntity made = state.m_60734_() instanceof EntityBlock block ? block.m_142194_(pos, state) : null;
             if (made != null) {
                 made.m_142339_(this);
@@ -154,9 +194,10 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    /** setBlockEntity: at its position */
+    /** setBlockEntity: at its position, in this level */
     public void m_151523_(BlockEntity blockEntity) {
-        blockEntities.put(blockEntity.m_58899_(), blockEntity);
+        blockEntity.m_142339_(this);
+        blockEntities.put(blockEntity.m_58899_().m_7949_(), blockEntity);
     }
 
     /** destroyBlock: the block becomes air; the stand-in world has no loot tables, so nothing drops */

@@ -13,11 +13,30 @@ public abstract class BlockEntity {
     private BlockState blockState;
     @Nullable
     private Level level;
+    private boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
         this.worldPosition = pos;
         this.blockState = state;
+    }
+
+    /** isRemoved */
+    public boolean m_58901_() {
+        return remove;
+    }
+
+    /** setRemoved: the level takes it out when its block goes */
+    public void m_7651_() {
+        remove = true;
+    }
+
+    /** setChanged: marks the level's chunk for saving, which the stand-in world does not do */
+    public void m_6596_() {
+    }
+
+    /** Forge: runs once the block entity is in a loaded level */
+    public void onLoad() {
     }
 
     /** getBlockPos */

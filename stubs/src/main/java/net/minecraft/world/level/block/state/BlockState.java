@@ -9,6 +9,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -47,6 +48,21 @@ public class BlockState {
     /** getCollisionShape: a full cube for blocks that collide, else empty */
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
         return block.hasCollision() ? FULL : EMPTY;
+    }
+
+    /** getFluidState: the stand-in blocks hold no fluid */
+    public FluidState m_60819_() {
+        return FluidState.EMPTY;
+    }
+
+    /** canBeReplaced: air and the blocks without collision (plants) */
+    public boolean m_247087_() {
+        return !block.hasCollision();
+    }
+
+    /** isSolidRender: the colliding stand-in blocks are full, opaque cubes */
+    public boolean m_60838_(BlockGetter level, BlockPos pos) {
+        return block.hasCollision();
     }
 
     /** is(tag) */

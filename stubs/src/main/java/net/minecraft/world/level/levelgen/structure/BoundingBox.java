@@ -47,8 +47,38 @@ public class BoundingBox {
         return maxX;
     }
 
+    /** maxY */
+    public int m_162400_() {
+        return maxY;
+    }
+
     /** maxZ */
     public int m_162401_() {
         return maxZ;
+    }
+
+    /** getXSpan */
+    public int m_71056_() {
+        return maxX - minX + 1;
+    }
+
+    /** getYSpan */
+    public int m_71057_() {
+        return maxY - minY + 1;
+    }
+
+    /** getZSpan */
+    public int m_71058_() {
+        return maxZ - minZ + 1;
+    }
+
+    /** moved */
+    public BoundingBox m_71045_(int dx, int dy, int dz) {
+        return new BoundingBox(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
+    }
+
+    @Override
+    public String toString() {
+        return "BoundingBox[" + minX + ", " + minY + ", " + minZ + " -> " + maxX + ", " + maxY + ", " + maxZ + "]";
     }
 }
