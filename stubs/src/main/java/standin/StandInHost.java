@@ -95,6 +95,7 @@ public final class StandInHost {
         "net.minecraft.world.level.block.Blocks",
         "net.minecraft.world.effect.MobEffects",
         "net.minecraft.world.item.enchantment.Enchantments",
+        "net.minecraft.world.item.crafting.RecipeType",
     };
 
     /** The other mods' stand-in mod classes, constructed before the mods on the class path as Forge would load them. */
@@ -107,6 +108,7 @@ public final class StandInHost {
         "net.tracen.umapyoi.Umapyoi",
         "cn.mmf.tls.TLS",
         "org.confluence.terraentity.TerraEntity",
+        "earth.terrarium.adastra.AdAstra",
         "twilightforest.TwilightForestMod",
     };
 

@@ -12,6 +12,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraftforge.common.MinecraftForge;
@@ -24,6 +25,7 @@ public class MinecraftServer {
     private final RegistryAccess registryAccess;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final Thread thread = Thread.currentThread();
+    private final RecipeManager recipes = new RecipeManager();
 
     /** Loads the data registries and every registry's tags from the class path, then makes a level for each dimension there. */
     public MinecraftServer() {
@@ -34,6 +36,11 @@ public class MinecraftServer {
         StandInData.loadTags(registryAccess);
         StandInData.loadDimensions(registryAccess).forEach((dimension, stem) -> levels.put(dimension, new ServerLevel(this, dimension, 0L, stem)));
         if (!levels.containsKey(Level.OVERWORLD)) throw new IllegalStateException("No overworld in the data");
+    }
+
+    /** getRecipeManager */
+    public RecipeManager m_129894_() {
+        return recipes;
     }
 
     /** registryAccess */

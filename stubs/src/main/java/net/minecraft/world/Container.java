@@ -4,6 +4,9 @@ package net.minecraft.world;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
+    /** getContainerSize */
+    int m_6643_();
+
     /** getItem */
     ItemStack m_8020_(int slot);
 
@@ -12,4 +15,9 @@ public interface Container {
 
     /** setChanged */
     void m_6596_();
+
+    /** getMaxStackSize: what one slot holds at most */
+    default int m_6893_() {
+        return 64;
+    }
 }

@@ -77,6 +77,46 @@ public final class ItemStack implements ICapabilityProvider {
         return new ItemStack(item, count, tag == null ? null : tag.m_6426_());
     }
 
+    /** copyWithCount */
+    public ItemStack m_255036_(int count) {
+        ItemStack copy = m_41777_();
+        if (!copy.m_41619_()) copy.m_41764_(count);
+        return copy;
+    }
+
+    /** getMaxStackSize */
+    public int m_41741_() {
+        return m_41720_().getMaxStackSize();
+    }
+
+    /** isSameItemSameTags */
+    public static boolean m_150942_(ItemStack first, ItemStack second) {
+        if (first.m_41720_() != second.m_41720_()) return false;
+        CompoundTag a = first.m_41782_() ? first.tag : null;
+        CompoundTag b = second.m_41782_() ? second.tag : null;
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Mojang's name for m_41619_, as one of the mod's files calls it. */
+    public boolean isEmpty() {
+        return m_41619_();
+    }
+
+    /** Mojang's name for m_41613_. */
+    public int getCount() {
+        return m_41613_();
+    }
+
+    /** Mojang's name for m_41774_. */
+    public void shrink(int amount) {
+        m_41774_(amount);
+    }
+
+    /** Mojang's name for m_255036_. */
+    public ItemStack copyWithCount(int count) {
+        return m_255036_(count);
+    }
+
     /** is(item) */
     public boolean m_150930_(Item other) {
         return m_41720_() == other;

@@ -24,6 +24,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -55,6 +56,8 @@ public abstract class Level implements BlockGetter {
     private final WorldBorder worldBorder = new WorldBorder(0.0D, 0.0D, 5.9999968E7D);
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private long gameTime;
+    /** The recipes a client level got from its server. */
+    private final RecipeManager recipes = new RecipeManager();
     /** random */
     public final RandomSource f_46441_;
     /** isClientSide */
@@ -99,6 +102,11 @@ public abstract class Level implements BlockGetter {
     @Nullable
     public MinecraftServer m_7654_() {
         return null;
+    }
+
+    /** getRecipeManager: a server level's are its server's */
+    public RecipeManager m_7465_() {
+        return m_7654_() != null ? m_7654_().m_129894_() : recipes;
     }
 
     /** getGameTime */

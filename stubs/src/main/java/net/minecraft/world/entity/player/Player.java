@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
@@ -25,6 +26,9 @@ public abstract class Player extends LivingEntity {
     /** Forge: the key of the persistent data a player keeps through death */
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final GameProfile gameProfile;
+    /** containerMenu (Mojang's name, as one of the mod's files uses it): the open menu, at first the player's own */
+    public AbstractContainerMenu containerMenu = new AbstractContainerMenu(null, 0) {
+    };
     private final FoodData foodData = new FoodData();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final Abilities abilities = new Abilities();

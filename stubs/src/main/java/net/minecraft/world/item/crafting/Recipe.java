@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's Recipe: a recipe with its id and type, matched against a container (not the real interface).
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public interface Recipe<C extends Container> {
+    /** matches */
+    boolean m_5818_(C container, Level level);
+
+    /** assemble: the result for the container */
+    ItemStack m_5874_(C container, RegistryAccess registryAccess);
+
+    /** getId */
+    ResourceLocation m_6423_();
+
+    /** getType */
+    RecipeType<?> m_6671_();
+}
