@@ -21,6 +21,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
@@ -32,7 +33,23 @@ import org.objectweb.asm.tree.ClassNode;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
+import org.joml.Matrix4f;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.MinecraftServer;
@@ -41,12 +58,20 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterItemDecorationsEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterGameTestsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -85,6 +110,10 @@ public final class StandInHost {
     private final Set<Class<?>> gameTestHolders = new LinkedHashSet<>();
     private final List<GameTestRunner.TestFunction> gameTests = new ArrayList<>();
     private MinecraftServer server;
+
+    /** The field of view, in degrees, and the far plane of the stand-in client's frames (16 chunks of view distance). */
+    private static final float FOV = 70.0F;
+    private static final float FAR = 16 * 16 * 4;
 
     /** The vanilla holders whose entries the stand-in registries start with, as Minecraft's bootstrap loads them. */
     private static final String[] VANILLA = {
@@ -210,6 +239,10 @@ public final class StandInHost {
             modBus().post(additionalModels);
             additionalModels.models().forEach(Minecraft.m_91087_().m_91304_()::bake);
             report("entity renderers registered; additional models baked: " + additionalModels.models());
+            modBus().post(new RegisterGuiOverlaysEvent());
+            modBus().post(new RegisterDimensionSpecialEffectsEvent());
+            modBus().post(new RegisterItemDecorationsEvent());
+            report("GUI overlays registered: " + ForgeGui.overlays().keySet());
         }
         dispatch(new FMLLoadCompleteEvent());
         RegisterGameTestsEvent registerGameTests = new RegisterGameTestsEvent(gameTestHolders);
@@ -226,6 +259,7 @@ public final class StandInHost {
         server = new MinecraftServer();
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
         report("server started with " + server.m_129783_());
+        if (dist == Dist.CLIENT) joinClient();
     }
 
     /** NewRegistryEvent, then RegisterEvent once per registry; prints each registry's ids. */
@@ -258,9 +292,54 @@ public final class StandInHost {
         return server.m_129783_();
     }
 
-    /** Runs server ticks. */
+    /**
+     * The client joins the server's overworld: its level shows the server level's time, blocks and entities (the
+     * stand-in sends no copies), and its player stands at the spawn point.
+     */
+    private void joinClient() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.f_91073_ = new ClientLevel(overworld());
+        minecraft.f_91074_ = new LocalPlayer(minecraft.f_91073_, new GameProfile(UUID.randomUUID(), "Player"));
+        BlockPos spawn = overworld().m_220360_();
+        minecraft.f_91074_.m_6034_(spawn.m_123341_() + 0.5D, spawn.m_123342_(), spawn.m_123343_() + 0.5D);
+        report("client joined " + overworld() + " at " + spawn);
+    }
+
+    /** Runs server ticks; on the client each is followed by a client tick and a frame. */
     public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) server.tickServer();
+        for (int i = 0; i < ticks; i++) {
+            server.tickServer();
+            if (dist != Dist.CLIENT) continue;
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            frame();
+        }
+    }
+
+    /**
+     * One frame of the client, drawn from its player's eyes on a cleared screen: the level's AFTER_PARTICLES stage (the
+     * stand-in draws no blocks, entities or particles of its own), then the HUD's overlays. RenderTickEvent is not posted:
+     * the mod's handlers of it only bake canvases through OpenGL, which needs a context this host lacks.
+     */
+    public void frame() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft.f_91073_ == null || minecraft.f_91074_ == null) return;
+        BufferUploader.clearFrame();
+        float partialTick = minecraft.m_91296_();
+        Camera camera = minecraft.f_91063_.m_109153_();
+        camera.m_90575_(minecraft.f_91073_, minecraft.f_91074_, false, false, partialTick);
+        PoseStack pose = new PoseStack();
+        pose.m_252781_(Axis.f_252529_.m_252977_(camera.m_90589_()));
+        pose.m_252781_(Axis.f_252436_.m_252977_(camera.m_90590_() + 180.0F));
+        RenderTarget window = minecraft.m_91385_();
+        Matrix4f projection = new Matrix4f().setPerspective((float) Math.toRadians(FOV), window.f_83915_ / (float) window.f_83916_,
+                0.05F, FAR);
+        Frustum frustum = new Frustum(pose.m_85850_().m_252922_(), projection);
+        Vec3 eyes = camera.m_90583_();
+        frustum.m_113002_(eyes.f_82479_, eyes.f_82480_, eyes.f_82481_);
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, projection,
+                partialTick, camera, frustum));
+        new ForgeGui().m_280421_(new GuiGraphics(MultiBufferSource.m_109898_(new BufferBuilder(256))), partialTick);
     }
 
     /** The registered game tests. */
@@ -299,6 +378,7 @@ public final class StandInHost {
         for (PreparableReloadListener listener : clientReloadListeners) {
             listener.m_5540_(barrier, resources, null, null, Runnable::run, Runnable::run).join();
         }
+        modBus().post(new RegisterShadersEvent(resources));
     }
 
     private void dispatch(ParallelDispatchEvent event) {

@@ -4,6 +4,7 @@ import com.cyvebex.slashblade_sendims.compat.sgjourney.StargateAutoGen;
 import com.cyvebex.slashblade_sendims.config.SenDimsConfig;
 import com.cyvebex.slashblade_sendims.network.GoldenCruxVisualPacket;
 import com.cyvebex.slashblade_sendims.network.HolySwordVisualPacket;
+import com.cyvebex.slashblade_sendims.network.RitualVisualPacket;
 import com.cyvebex.slashblade_sendims.network.SukunaVisualPacket;
 import com.cyvebex.slashblade_sendims.network.ZenithRiftPacket;
 import com.cyvebex.slashblade_sendims.registeries.SBSDAttributes;
@@ -57,6 +58,7 @@ public class SenDims {
         NETWORK.registerMessage(packet++, YakumanVisualPacket.class, YakumanVisualPacket::encode, YakumanVisualPacket::decode, YakumanVisualPacket::handle);
         NETWORK.registerMessage(packet++, GoldenCruxVisualPacket.class, GoldenCruxVisualPacket::encode, GoldenCruxVisualPacket::decode, GoldenCruxVisualPacket::handle);
         NETWORK.registerMessage(packet++, ZenithRiftPacket.class, ZenithRiftPacket::encode, ZenithRiftPacket::decode, ZenithRiftPacket::handle);
+        NETWORK.registerMessage(packet++, RitualVisualPacket.class, RitualVisualPacket::encode, RitualVisualPacket::decode, RitualVisualPacket::handle);
     }
 
     public static ResourceLocation prefix(String path) {

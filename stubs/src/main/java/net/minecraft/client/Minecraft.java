@@ -4,10 +4,13 @@ package net.minecraft.client;
 import java.util.List;
 import java.util.Locale;
 
+import javax.annotation.Nullable;
+
 import com.mojang.blaze3d.pipeline.MainTarget;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -30,6 +33,9 @@ public class Minecraft {
     public ClientLevel f_91073_;
     /** player: the client's own player, null until it joins a level */
     public LocalPlayer f_91074_;
+    /** screen: the screen open, null while playing */
+    @Nullable
+    public Screen f_91080_;
     /** options */
     public final Options f_91066_ = new Options();
     /** gameRenderer */

@@ -73,6 +73,16 @@ public class BlockPos {
         return x + ", " + y + ", " + z;
     }
 
+    /** asLong: x, z and y packed in 26, 26 and 12 bits */
+    public static long m_121882_(int x, int y, int z) {
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
+    }
+
+    /** asLong */
+    public long m_121878_() {
+        return m_121882_(x, y, z);
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof BlockPos pos && pos.x == x && pos.y == y && pos.z == z;

@@ -19,4 +19,6 @@ public enum Direction {
     public int m_122416_() {
         return horizontal;
     }
+
+    public enum Axis { X, Y, Z }
 }

@@ -37,6 +37,11 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(namespace, path);
     }
 
+    /** parse: a later version's name for the one-part constructor, which the mod calls */
+    public static ResourceLocation parse(String id) {
+        return new ResourceLocation(id);
+    }
+
     /** getNamespace */
     public String m_135827_() {
         return namespace;

@@ -7,15 +7,25 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Draws a madness bar only while the player's persistent "sbsd.sb.madness" value is above zero;
  * absent or zero draws nothing.
  */
+@Mod.EventBusSubscriber(modid = "slashblade_sendims", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class MadnessOverlay implements IGuiOverlay {
     public static final MadnessOverlay INSTANCE = new MadnessOverlay();
+
+    @SubscribeEvent
+    public static void register(RegisterGuiOverlaysEvent event) {
+        event.registerAboveAll("madness", INSTANCE);
+    }
     private final Minecraft minecraft = Minecraft.m_91087_();
 
     private static final ResourceLocation HUD = SenDims.prefix("textures/gui/madness_bar.png");

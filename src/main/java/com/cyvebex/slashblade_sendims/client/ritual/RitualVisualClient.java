@@ -664,6 +664,7 @@ public final class RitualVisualClient {
         }
         RitualScreenEffect.captureCamera(event.getProjectionMatrix(),
                 event.getPoseStack().m_85850_().m_252922_(), event.getCamera().m_90583_());
+        RitualScreenEffect.render(event.getPartialTick());
         world();
         Minecraft mc = Minecraft.m_91087_();
         ClientLevel level = mc.f_91073_;

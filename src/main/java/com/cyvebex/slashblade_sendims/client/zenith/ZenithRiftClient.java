@@ -313,6 +313,7 @@ public final class ZenithRiftClient {
         // no slashes, so record it before the early-outs below.
         ZenithRiftScreen.captureCamera(event.getProjectionMatrix(),
                 event.getPoseStack().m_85850_().m_252922_(), event.getCamera().m_90583_());
+        ZenithRiftScreen.render(event.getPartialTick());
 
         if (RIFTS.isEmpty() && CUTS.isEmpty()) return;
         if (!SenDimsConfig.ZENITH_ENABLED.get()) return;

@@ -14,10 +14,13 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexSorting;
 
 import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
 
 public class RenderSystem {
     private static final PoseStack MODEL_VIEW_STACK = new PoseStack();
-    private static final int[] SHADER_TEXTURES = new int[12];
+    /** The texture in each unit: a GL id, or the id of a texture the texture manager holds. */
+    private static final Object[] SHADER_TEXTURES = new Object[12];
+    private static final float[] SHADER_COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
     @Nullable
     private static ShaderInstance shader;
     private static Matrix4f modelViewMatrix = new Matrix4f();
@@ -76,6 +79,29 @@ public class RenderSystem {
     /** The texture the shader samples in the unit. */
     public static void setShaderTexture(int unit, int texture) {
         SHADER_TEXTURES[unit] = texture;
+    }
+
+    /** The texture manager's texture under the id is the one the shader samples in the unit. */
+    public static void setShaderTexture(int unit, ResourceLocation texture) {
+        SHADER_TEXTURES[unit] = texture;
+    }
+
+    @Nullable
+    public static Object getShaderTexture(int unit) {
+        return SHADER_TEXTURES[unit];
+    }
+
+    /** The colour the shader multiplies with. */
+    public static void setShaderColor(float red, float green, float blue, float alpha) {
+        SHADER_COLOR[0] = red;
+        SHADER_COLOR[1] = green;
+        SHADER_COLOR[2] = blue;
+        SHADER_COLOR[3] = alpha;
+    }
+
+    /** Throws unless called on the thread that draws. */
+    public static void assertOnRenderThread() {
+        if (!isOnRenderThread()) throw new IllegalStateException("Rendersystem called from wrong thread");
     }
 
     public static PoseStack getModelViewStack() {

@@ -15,6 +15,9 @@ public class DefaultVertexFormat {
             new VertexFormatElement(0, Usage.COLOR, 4)));
     /** POSITION */
     public static final VertexFormat f_85814_ = new VertexFormat(List.of(new VertexFormatElement(0, Usage.POSITION, 3)));
+    /** POSITION_TEX */
+    public static final VertexFormat f_85817_ = new VertexFormat(List.of(new VertexFormatElement(0, Usage.POSITION, 3),
+            new VertexFormatElement(0, Usage.UV, 2)));
     /** POSITION_TEX_COLOR */
     public static final VertexFormat f_85819_ = new VertexFormat(List.of(new VertexFormatElement(0, Usage.POSITION, 3),
             new VertexFormatElement(0, Usage.UV, 2), new VertexFormatElement(0, Usage.COLOR, 4)));

@@ -32,6 +32,11 @@ public class PoseStack {
         poses.getLast().pose.translate((float) x, (float) y, (float) z);
     }
 
+    /** translate */
+    public void m_252880_(float x, float y, float z) {
+        poses.getLast().pose.translate(x, y, z);
+    }
+
     /** scale: a uniform scale only flips normals when negative; others scale normals inversely. */
     public void m_85841_(float x, float y, float z) {
         Pose last = poses.getLast();

@@ -66,6 +66,13 @@ public class ItemSlashBlade extends Item {
         return 0;
     }
 
+    /** A named blade is called by its state's translation key. */
+    @Override
+    public String m_5671_(ItemStack stack) {
+        ISlashBladeState state = stack.getCapability(BLADESTATE).orElse(null);
+        return state == null || state.getTranslationKey().isEmpty() ? super.m_5671_(stack) : state.getTranslationKey();
+    }
+
     @Override
     public int m_8105_(ItemStack stack) {
         return USE_DURATION;

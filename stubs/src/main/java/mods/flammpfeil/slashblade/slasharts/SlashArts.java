@@ -4,6 +4,8 @@ package mods.flammpfeil.slashblade.slasharts;
 import java.util.function.Function;
 
 import mods.flammpfeil.slashblade.registry.ComboStateRegistry;
+import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -29,6 +31,12 @@ public class SlashArts {
     public SlashArts setComboStateSuper(Function<LivingEntity, ResourceLocation> state) {
         comboStateSuper = state;
         return this;
+    }
+
+    /** The art's name: the translation of slash_art.&lt;namespace&gt;.&lt;path&gt; of its id. */
+    public Component getDescription() {
+        ResourceLocation id = SlashArtsRegistry.REGISTRY.get().getKey(this);
+        return Component.m_237115_("slash_art." + id.m_135827_() + "." + id.m_135815_());
     }
 
     /** The combo state the art enters; a failed art enters none. */

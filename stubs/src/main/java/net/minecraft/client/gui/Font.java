@@ -3,6 +3,7 @@ package net.minecraft.client.gui;
 
 import org.joml.Matrix4f;
 
+import net.minecraft.client.StringSplitter;
 import net.minecraft.client.renderer.MultiBufferSource;
 
 public class Font {
@@ -10,6 +11,13 @@ public class Font {
     private static final int ADVANCE = 6;
 
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+
+    private final StringSplitter splitter = new StringSplitter(ADVANCE);
+
+    /** getSplitter */
+    public StringSplitter m_92865_() {
+        return splitter;
+    }
 
     /** width */
     public int m_92895_(String text) {

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public interface MultiBufferSource {
@@ -27,6 +28,8 @@ public interface MultiBufferSource {
         private final Map<RenderType, BufferBuilder> started = new HashMap<>();
         /** The builder an immediate source shares between types; null when each type gets its own. */
         private final BufferBuilder shared;
+        /** The type the shared builder holds a batch of. */
+        private RenderType sharedType;
 
         public BufferSource(Map<RenderType, BufferBuilder> fixedBuffers) {
             this(null, fixedBuffers);
@@ -41,18 +44,36 @@ public interface MultiBufferSource {
         public BufferBuilder m_6299_(RenderType type) {
             BufferBuilder fixed = fixedBuffers.get(type);
             if (fixed != null) return fixed;
-            return shared != null ? shared : started.computeIfAbsent(type, key -> new BufferBuilder(256));
+            if (shared == null) return started.computeIfAbsent(type, key -> new BufferBuilder(256));
+            // The shared builder holds one type at a time: asking for another ends the batch it holds.
+            if (sharedType != null && sharedType != type) draw(sharedType, shared);
+            sharedType = type;
+            return shared;
         }
 
-        /** endBatch of one type: draws its batch; the stand-in keeps no picture, so its builder is emptied. */
+        /** endBatch of one type: draws its batch. */
         public void m_109912_(RenderType type) {
-            m_6299_(type).clear();
+            BufferBuilder fixed = fixedBuffers.get(type);
+            if (fixed != null) {
+                draw(type, fixed);
+            } else if (shared == null) {
+                if (started.containsKey(type)) draw(type, started.get(type));
+            } else if (type == sharedType) {
+                draw(type, shared);
+                sharedType = null;
+            }
         }
 
-        /** endBatch: draws every batch; the stand-in keeps no picture, so the builders are emptied. */
+        /** endBatch: draws every batch. */
         public void m_109911_() {
-            fixedBuffers.values().forEach(BufferBuilder::clear);
-            started.values().forEach(BufferBuilder::clear);
+            if (sharedType != null) m_109912_(sharedType);
+            fixedBuffers.forEach(BufferSource::draw);
+            started.forEach(BufferSource::draw);
+        }
+
+        private static void draw(RenderType type, BufferBuilder builder) {
+            BufferBuilder.RenderedBuffer batch = builder.m_231175_();
+            if (!batch.vertices().isEmpty()) BufferUploader.draw(type, batch);
         }
     }
 }

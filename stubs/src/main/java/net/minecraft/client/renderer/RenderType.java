@@ -14,6 +14,7 @@ public class RenderType {
     private static final Map<String, RenderType> ENTITY_TRANSLUCENT_EMISSIVE = new ConcurrentHashMap<>();
     private static final Map<ResourceLocation, RenderType> EYES = new ConcurrentHashMap<>();
     private static final Map<ResourceLocation, RenderType> ENTITY_CUTOUT_NO_CULL = new ConcurrentHashMap<>();
+    private static final RenderType LIGHTNING = new RenderType("lightning", DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS);
     private static final RenderType GUI = new RenderType("gui", DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS);
 
     private final String name;
@@ -48,6 +49,11 @@ public class RenderType {
     public static RenderType m_110458_(ResourceLocation texture) {
         return ENTITY_CUTOUT_NO_CULL.computeIfAbsent(texture,
                 key -> new RenderType("entity_cutout_no_cull[" + key + "]", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS));
+    }
+
+    /** lightning: untextured, coloured and blended additively */
+    public static RenderType m_110502_() {
+        return LIGHTNING;
     }
 
     /** gui */

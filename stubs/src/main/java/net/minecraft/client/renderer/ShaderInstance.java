@@ -24,8 +24,8 @@ public class ShaderInstance {
     private final Map<String, Object> samplers = new HashMap<>();
 
     /**
-     * Reads the program's definition, shaders/core/&lt;name&gt;.json, and makes its uniforms; a missing or broken
-     * definition throws. The stand-in compiles no GLSL.
+     * Reads the program's definition, shaders/core/&lt;name&gt;.json, and the vertex and fragment programs it names, and
+     * makes its uniforms; a missing or broken definition or program throws. The stand-in compiles no GLSL.
      */
     public ShaderInstance(ResourceProvider provider, ResourceLocation name, VertexFormat format) throws IOException {
         this.name = name;
@@ -34,6 +34,15 @@ public class ShaderInstance {
         JsonObject definition;
         try (Reader reader = provider.m_215593_(file).m_215508_()) {
             definition = GsonHelper.m_13859_(reader);
+        }
+        // The programs must be there; the stand-in compiles no GLSL, so they are only read.
+        for (String stage : new String[]{"vertex", "fragment"}) {
+            ResourceLocation program = new ResourceLocation(definition.get(stage).getAsString());
+            ResourceLocation programFile = new ResourceLocation(program.m_135827_(),
+                    "shaders/core/" + program.m_135815_() + (stage.equals("vertex") ? ".vsh" : ".fsh"));
+            try (Reader reader = provider.m_215593_(programFile).m_215508_()) {
+                reader.read();
+            }
         }
         if (definition.has("uniforms")) {
             for (JsonElement uniform : definition.getAsJsonArray("uniforms")) {

@@ -71,6 +71,11 @@ public class ServerPlayer extends Player {
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
+    /** hasDisconnected: the stand-in's players leave the server by being removed */
+    public boolean m_9232_() {
+        return m_213877_();
+    }
+
     public List<Message> messages() {
         return Collections.unmodifiableList(messages);
     }

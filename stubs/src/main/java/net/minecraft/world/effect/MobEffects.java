@@ -18,6 +18,8 @@ public class MobEffects {
     public static final MobEffect f_19606_ = register("resistance", MobEffectCategory.BENEFICIAL);
     /** ABSORPTION */
     public static final MobEffect f_19617_ = register("absorption", MobEffectCategory.BENEFICIAL);
+    /** BLINDNESS */
+    public static final MobEffect f_19610_ = register("blindness", MobEffectCategory.HARMFUL);
     /** DARKNESS */
     public static final MobEffect f_216964_ = register("darkness", MobEffectCategory.HARMFUL);
     /** MOVEMENT_SLOWDOWN */

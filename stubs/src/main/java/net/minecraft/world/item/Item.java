@@ -8,6 +8,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.SlotAccess;
@@ -17,6 +18,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
     private final int maxStackSize;
@@ -30,6 +32,17 @@ public class Item implements ItemLike {
     @Override
     public Item m_5456_() {
         return this;
+    }
+
+    /** getDescriptionId: item.&lt;namespace&gt;.&lt;path&gt; of the item's id */
+    public String m_5524_() {
+        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
+        return "item." + id.m_135827_() + "." + id.m_135815_();
+    }
+
+    /** getDescriptionId of a stack: the item's, unless the stack names itself */
+    public String m_5671_(ItemStack stack) {
+        return m_5524_();
     }
 
     public int getMaxStackSize() {

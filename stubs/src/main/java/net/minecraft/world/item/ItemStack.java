@@ -51,6 +51,11 @@ public final class ItemStack implements ICapabilityProvider {
         return m_41619_() ? Items.f_41852_ : item;
     }
 
+    /** getDescriptionId: the item's translation key for this stack */
+    public String m_41778_() {
+        return m_41720_().m_5671_(this);
+    }
+
     /** isEmpty */
     public boolean m_41619_() {
         return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;

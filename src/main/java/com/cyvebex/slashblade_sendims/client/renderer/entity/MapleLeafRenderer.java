@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 import com.cyvebex.slashblade_sendims.SenDims;
 import com.cyvebex.slashblade_sendims.entities.EntityMapleLeaf;
+import com.cyvebex.slashblade_sendims.registeries.SBSDEntities;
 
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -13,10 +14,15 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
+@Mod.EventBusSubscriber(modid = "slashblade_sendims", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class MapleLeafRenderer extends EntityRenderer<EntityMapleLeaf> {
     private static final ResourceLocation TEXTURE =
         SenDims.prefix("textures/effect/maple_leaf.png");
@@ -24,6 +30,11 @@ public final class MapleLeafRenderer extends EntityRenderer<EntityMapleLeaf> {
 
     public MapleLeafRenderer(EntityRendererProvider.Context context) {
         super(context);
+    }
+
+    @SubscribeEvent
+    public static void register(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(SBSDEntities.MAPLE_LEAF.get(), MapleLeafRenderer::new);
     }
 
     @Override

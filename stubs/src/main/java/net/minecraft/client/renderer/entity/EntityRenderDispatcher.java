@@ -22,7 +22,7 @@ public class EntityRenderDispatcher {
     public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
         return (EntityRenderer<? super T>) renderers.computeIfAbsent(entity.m_6095_(), type -> {
             EntityRendererProvider<?> provider = EntityRenderers.provider(type);
-            return provider == null ? null : provider.create(new EntityRendererProvider.Context(Minecraft.m_91087_().m_91289_()));
+            return provider == null ? null : provider.create(new EntityRendererProvider.Context(this, Minecraft.m_91087_().m_91289_()));
         });
     }
 

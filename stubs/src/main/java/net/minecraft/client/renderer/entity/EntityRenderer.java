@@ -8,10 +8,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
+    /** entityRenderDispatcher */
+    protected final EntityRenderDispatcher f_114476_;
     /** shadowRadius */
     protected float f_114477_;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.f_114476_ = context.m_234598_();
     }
 
     /** render: the stand-in draws no name tags, so the base draws nothing */

@@ -9,10 +9,17 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
+        private final EntityRenderDispatcher entityRenderDispatcher;
         private final BlockRenderDispatcher blockRenderDispatcher;
 
-        public Context(BlockRenderDispatcher blockRenderDispatcher) {
+        public Context(EntityRenderDispatcher entityRenderDispatcher, BlockRenderDispatcher blockRenderDispatcher) {
+            this.entityRenderDispatcher = entityRenderDispatcher;
             this.blockRenderDispatcher = blockRenderDispatcher;
+        }
+
+        /** getEntityRenderDispatcher */
+        public EntityRenderDispatcher m_234598_() {
+            return entityRenderDispatcher;
         }
 
         /** getBlockRenderDispatcher */

@@ -9,6 +9,11 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
 
+    /** getTexture: the texture registered under the id, or the image file at the id, registered on first use */
+    public AbstractTexture m_118506_(ResourceLocation id) {
+        return textures.computeIfAbsent(id, SimpleTexture::new);
+    }
+
     /** register: the texture goes under the id; one it replaces is released */
     public void m_118495_(ResourceLocation id, AbstractTexture texture) {
         AbstractTexture replaced = textures.put(id, texture);

@@ -5,6 +5,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block {
     private final float destroySpeed;
@@ -25,6 +27,13 @@ public class Block {
 
     /** playerWillDestroy: the particles and alerts of a break, which the stand-in world has none of */
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
+    }
+
+    /** isShapeFullBlock: whether the shape fills the whole block cube */
+    public static boolean m_49916_(VoxelShape shape) {
+        if (shape.boxes().size() != 1) return false;
+        AABB box = shape.boxes().get(0);
+        return box.f_82288_ <= 0 && box.f_82289_ <= 0 && box.f_82290_ <= 0 && box.f_82291_ >= 1 && box.f_82292_ >= 1 && box.f_82293_ >= 1;
     }
 
     public float destroySpeed() {
