@@ -9,8 +9,4 @@ public class Options {
         return cameraType;
     }
 
-    /** setCameraType */
-    public void m_92157_(CameraType type) {
-        cameraType = type;
-    }
 }

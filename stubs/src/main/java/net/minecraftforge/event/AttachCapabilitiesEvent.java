@@ -19,11 +19,6 @@ public class AttachCapabilitiesEvent<T> extends Event {
         this.object = object;
     }
 
-    /** The kind of object (Entity, ItemStack...) the capabilities are gathered for. */
-    public Class<T> getGenericType() {
-        return type;
-    }
-
     public T getObject() {
         return object;
     }

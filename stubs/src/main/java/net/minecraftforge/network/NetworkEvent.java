@@ -5,22 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.server.level.ServerPlayer;
-
 public class NetworkEvent {
     public static class Context {
-        private final ServerPlayer sender;
         private final List<Runnable> work = new ArrayList<>();
         private boolean packetHandled;
-
-        public Context(ServerPlayer sender) {
-            this.sender = sender;
-        }
-
-        /** The player who sent a packet to the server; null on the client. */
-        public ServerPlayer getSender() {
-            return sender;
-        }
 
         /** Queued for the receiving side's main thread, which runs it once the handler returns. */
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {

@@ -46,10 +46,6 @@ public class MobEffect {
         });
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
     public int getColor() {
         return color;
     }

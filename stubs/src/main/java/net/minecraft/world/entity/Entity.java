@@ -542,12 +542,6 @@ public abstract class Entity implements ICapabilityProvider {
         return true;
     }
 
-    /** getVehicle */
-    @Nullable
-    public Entity m_20202_() {
-        return vehicle;
-    }
-
     /** Forge's persistent data: kept with the entity */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();

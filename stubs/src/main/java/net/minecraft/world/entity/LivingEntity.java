@@ -113,10 +113,6 @@ public abstract class LivingEntity extends Entity {
         return instance.m_22135_();
     }
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     // ---- health
 
     /** getHealth */

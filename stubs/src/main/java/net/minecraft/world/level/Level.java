@@ -202,12 +202,6 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    /** setBlockEntity: at its position, in this level */
-    public void m_151523_(BlockEntity blockEntity) {
-        blockEntity.m_142339_(this);
-        blockEntities.put(blockEntity.m_58899_().m_7949_(), blockEntity);
-    }
-
     /** destroyBlock: the block becomes air; the stand-in world has no loot tables, so nothing drops */
     public boolean m_46953_(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) {
         if (m_8055_(pos).m_60795_()) return false;

@@ -28,11 +28,6 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(true, location, direction, blockPos, false);
     }
 
-    /** getBlockPos */
-    public BlockPos m_82425_() {
-        return blockPos;
-    }
-
     /** getDirection: the face that was hit */
     public Direction m_82434_() {
         return direction;

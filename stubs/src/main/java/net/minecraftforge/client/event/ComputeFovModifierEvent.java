@@ -17,11 +17,6 @@ public class ComputeFovModifierEvent extends Event {
         return player;
     }
 
-    /** The modifier the client uses, as the handlers left it. */
-    public float getNewFovModifier() {
-        return newFovModifier;
-    }
-
     public void setNewFovModifier(float value) {
         newFovModifier = value;
     }

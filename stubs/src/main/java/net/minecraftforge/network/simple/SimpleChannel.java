@@ -77,7 +77,7 @@ public class SimpleChannel {
         if (buffer.readableBytes() != 0) {
             throw new IllegalStateException(codec.type().getName() + " left " + buffer.readableBytes() + " bytes unread");
         }
-        NetworkEvent.Context context = new NetworkEvent.Context(null);
+        NetworkEvent.Context context = new NetworkEvent.Context();
         codec.handler().accept(decoded, () -> context);
         context.runQueuedWork();
         return new Delivery(player, decoded, context.getPacketHandled());

@@ -16,8 +16,4 @@ public class UmapyoiAPI {
         return WORN.getOrDefault(entity, ItemStack.f_41583_);
     }
 
-    /** Puts the soul on the entity. */
-    public static void wearUmaSoul(LivingEntity entity, ItemStack soul) {
-        WORN.put(entity, soul);
-    }
 }

@@ -58,10 +58,6 @@ public class ComboState {
         return nextOfTimeout.apply(user);
     }
 
-    public ResourceLocation getMotionLoc() {
-        return motionLoc;
-    }
-
     /** Runs when the state is entered. */
     public void clickAction(LivingEntity user) {
         clickAction.accept(user);

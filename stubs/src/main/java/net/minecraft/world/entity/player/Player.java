@@ -56,10 +56,6 @@ public abstract class Player extends LivingEntity {
         return entity.interact(this, hand);
     }
 
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
-
     /** getEyeHeight: a standing player's */
     @Override
     public float m_20192_() {

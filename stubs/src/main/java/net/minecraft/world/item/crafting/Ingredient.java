@@ -18,11 +18,6 @@ public class Ingredient implements Predicate<ItemStack> {
         this.items = items;
     }
 
-    /** of: any of the items */
-    public static Ingredient m_43929_(ItemLike... items) {
-        return new Ingredient(Arrays.stream(items).map(ItemLike::m_5456_).toList());
-    }
-
     @Override
     public boolean test(@Nullable ItemStack stack) {
         return stack != null && !stack.m_41619_() && items.contains(stack.m_41720_());

@@ -23,10 +23,6 @@ public class LivingEntityUseItemEvent extends LivingEvent {
         return duration;
     }
 
-    public void setDuration(int value) {
-        duration = value;
-    }
-
     /** Posted when the entity starts holding use; canceling keeps it from starting. */
     @Cancelable
     public static class Start extends LivingEntityUseItemEvent {

@@ -30,7 +30,4 @@ public class BlockEntityMultipartTicking extends BlockEntity {
         return lightLevels;
     }
 
-    public void setLightLevel(Direction side, int level) {
-        lightLevels.put(side, level);
-    }
 }

@@ -28,10 +28,6 @@ public class EtrionicBlastFurnaceBlockEntity extends BlockEntity implements Cont
         return mode;
     }
 
-    public void setMode(Mode mode) {
-        this.mode = mode;
-    }
-
     /** The slots, in order. */
     public List<ItemStack> items() {
         return items;
