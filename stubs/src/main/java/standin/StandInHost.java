@@ -70,7 +70,6 @@ import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.RegisterGameTestsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
@@ -122,7 +121,6 @@ public final class StandInHost {
         "net.minecraft.world.effect.MobEffects",
         "net.minecraft.world.item.Items",
         "net.minecraft.world.level.block.Blocks",
-        "net.minecraft.world.effect.MobEffects",
         "net.minecraft.world.item.enchantment.Enchantments",
         "net.minecraft.world.item.crafting.RecipeType",
     };
@@ -165,10 +163,6 @@ public final class StandInHost {
             throw new IllegalStateException(error);
         }
         return host;
-    }
-
-    public Dist dist() {
-        return dist;
     }
 
     public Path gameDir() {
@@ -245,9 +239,7 @@ public final class StandInHost {
             report("GUI overlays registered: " + ForgeGui.overlays().keySet());
         }
         dispatch(new FMLLoadCompleteEvent());
-        RegisterGameTestsEvent registerGameTests = new RegisterGameTestsEvent(gameTestHolders);
-        modBus().post(registerGameTests);
-        gameTests.addAll(GameTestRunner.register(registerGameTests.holders()));
+        gameTests.addAll(GameTestRunner.register(gameTestHolders));
         for (GameTestRunner.TestFunction test : gameTests) {
             report("game test " + test.name() + " (template " + test.template() + ", batch " + test.batch() + ")");
         }
@@ -340,11 +332,6 @@ public final class StandInHost {
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, projection,
                 partialTick, camera, frustum));
         new ForgeGui().m_280421_(new GuiGraphics(MultiBufferSource.m_109898_(new BufferBuilder(256))), partialTick);
-    }
-
-    /** The registered game tests. */
-    public List<GameTestRunner.TestFunction> gameTests() {
-        return Collections.unmodifiableList(gameTests);
     }
 
     /** Runs every registered game test as Forge's game-test server does and prints each result and "N passed, N failed". */

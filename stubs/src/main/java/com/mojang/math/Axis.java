@@ -5,15 +5,13 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XP = radians -> new Quaternionf().rotationX(radians);
     Axis YP = radians -> new Quaternionf().rotationY(radians);
-    Axis ZP = radians -> new Quaternionf().rotationZ(radians);
     /** XP */
-    Axis f_252529_ = XP;
+    Axis f_252529_ = radians -> new Quaternionf().rotationX(radians);
     /** YP */
     Axis f_252436_ = YP;
     /** ZP */
-    Axis f_252403_ = ZP;
+    Axis f_252403_ = radians -> new Quaternionf().rotationZ(radians);
 
     /** rotation */
     Quaternionf m_252961_(float radians);

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's CameraType: first or third person (not the real class).
+// Stand-in for Minecraft's CameraType: the stand-in client's camera is only ever first person (not the real class).
 package net.minecraft.client;
 
 public enum CameraType {
-    FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
+    FIRST_PERSON;
 
     /** isFirstPerson */
     public boolean m_90612_() {

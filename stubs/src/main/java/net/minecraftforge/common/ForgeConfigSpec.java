@@ -198,10 +198,6 @@ public class ForgeConfigSpec {
         ForgeConfigSpec spec;
         private T cached;
 
-        public List<String> getPath() {
-            return path;
-        }
-
         public T get() {
             T value = cached;
             if (value != null) return value;

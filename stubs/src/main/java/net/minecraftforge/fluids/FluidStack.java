@@ -10,7 +10,7 @@ public class FluidStack {
 
     @Nullable
     private final Fluid fluid;
-    private int amount;
+    private final int amount;
 
     public FluidStack(@Nullable Fluid fluid, int amount) {
         this.fluid = fluid;
@@ -22,17 +22,8 @@ public class FluidStack {
         this(stack.fluid, amount);
     }
 
-    @Nullable
-    public Fluid getFluid() {
-        return fluid;
-    }
-
     public int getAmount() {
         return isEmpty() ? 0 : amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
     }
 
     public boolean isEmpty() {

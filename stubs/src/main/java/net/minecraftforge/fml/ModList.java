@@ -48,8 +48,4 @@ public class ModList {
         }
         return mods;
     }
-
-    public Map<String, String> versions() {
-        return Collections.unmodifiableMap(versions);
-    }
 }

@@ -10,12 +10,10 @@ public class BufferBuilder extends DefaultedVertexConsumer {
     public record Vertex(double x, double y, double z, int red, int green, int blue, int alpha, float u, float v,
             int overlayU, int overlayV, int lightU, int lightV, float normalX, float normalY, float normalZ) {}
 
-    /** A batch finished by end: its vertices, mode and format. */
-    public record RenderedBuffer(List<Vertex> vertices, VertexFormat.Mode mode, VertexFormat format) {}
+    /** A batch finished by end: its vertices. */
+    public record RenderedBuffer(List<Vertex> vertices) {}
 
     private final List<Vertex> vertices = new ArrayList<>();
-    private VertexFormat.Mode mode = VertexFormat.Mode.QUADS;
-    private VertexFormat format = DefaultVertexFormat.f_85812_;
     private double x, y, z;
     private int red, green, blue, alpha, overlayU, overlayV, lightU, lightV;
     private float u, v, normalX, normalY, normalZ;
@@ -82,16 +80,14 @@ public class BufferBuilder extends DefaultedVertexConsumer {
         u = v = normalX = normalY = normalZ = 0;
     }
 
-    /** begin: a new batch in the mode and format */
+    /** begin: a new batch (the stand-in records every vertex alike, whatever the mode and format) */
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
-        this.mode = mode;
-        this.format = format;
         vertices.clear();
     }
 
     /** end: the batch written since begin, which leaves the builder */
     public RenderedBuffer m_231175_() {
-        RenderedBuffer done = new RenderedBuffer(List.copyOf(vertices), mode, format);
+        RenderedBuffer done = new RenderedBuffer(List.copyOf(vertices));
         vertices.clear();
         return done;
     }

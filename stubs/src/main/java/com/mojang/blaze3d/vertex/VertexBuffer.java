@@ -6,7 +6,7 @@ import org.joml.Matrix4f;
 import net.minecraft.client.renderer.ShaderInstance;
 
 public class VertexBuffer {
-    public enum Usage { STATIC, DYNAMIC }
+    public enum Usage { STATIC }
 
     private BufferBuilder.RenderedBuffer uploaded;
 

@@ -4,7 +4,7 @@ package com.mojang.blaze3d.vertex;
 import java.util.List;
 
 public class VertexFormat {
-    public enum Mode { LINES, LINE_STRIP, DEBUG_LINES, DEBUG_LINE_STRIP, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN, QUADS }
+    public enum Mode { TRIANGLES, QUADS }
 
     private final List<VertexFormatElement> elements;
 

@@ -2,16 +2,14 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormatElement {
-    public enum Usage { POSITION, NORMAL, COLOR, UV, PADDING, GENERIC }
+    public enum Usage { POSITION, NORMAL, COLOR, UV, PADDING }
 
     private final int index;
     private final Usage usage;
-    private final int count;
 
-    public VertexFormatElement(int index, Usage usage, int count) {
+    public VertexFormatElement(int index, Usage usage) {
         this.index = index;
         this.usage = usage;
-        this.count = count;
     }
 
     /** getUsage */

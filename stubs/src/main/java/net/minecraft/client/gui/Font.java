@@ -10,7 +10,7 @@ public class Font {
     /** Every glyph advances this many pixels, as the default font's plain letters do. */
     private static final int ADVANCE = 6;
 
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { NORMAL, SEE_THROUGH }
 
     private final StringSplitter splitter = new StringSplitter(ADVANCE);
 

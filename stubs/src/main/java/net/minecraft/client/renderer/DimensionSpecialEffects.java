@@ -19,7 +19,7 @@ public abstract class DimensionSpecialEffects {
     /** The effects dimension types name by id, as RegisterDimensionSpecialEffectsEvent fills them. */
     private static final Map<ResourceLocation, DimensionSpecialEffects> EFFECTS = new ConcurrentHashMap<>();
 
-    public enum SkyType { NONE, NORMAL, END }
+    public enum SkyType { NONE }
 
     /** The cloud height, ground, sky type and lighting the default renderer would use; the stand-in draws no default sky. */
     public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType, boolean forceBrightLightmap,

@@ -19,7 +19,6 @@ import net.minecraft.util.GsonHelper;
 
 public class ShaderInstance {
     private final ResourceLocation name;
-    private final VertexFormat format;
     private final Map<String, Uniform> uniforms = new HashMap<>();
     private final Map<String, Object> samplers = new HashMap<>();
 
@@ -29,7 +28,6 @@ public class ShaderInstance {
      */
     public ShaderInstance(ResourceProvider provider, ResourceLocation name, VertexFormat format) throws IOException {
         this.name = name;
-        this.format = format;
         ResourceLocation file = new ResourceLocation(name.m_135827_(), "shaders/core/" + name.m_135815_() + ".json");
         JsonObject definition;
         try (Reader reader = provider.m_215593_(file).m_215508_()) {

@@ -6,10 +6,8 @@ import com.mojang.blaze3d.platform.NativeImage;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 public class DynamicTexture extends AbstractTexture {
-    private final NativeImage pixels;
-
+    /** The stand-in uploads no pixels. */
     public DynamicTexture(NativeImage pixels) {
-        this.pixels = pixels;
     }
 
     /** load: its pixels are already in memory */

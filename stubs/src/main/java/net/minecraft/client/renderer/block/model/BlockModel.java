@@ -3,19 +3,15 @@ package net.minecraft.client.renderer.block.model;
 
 import java.io.Reader;
 
-import com.google.gson.JsonObject;
-
 import net.minecraft.util.GsonHelper;
 
 public class BlockModel {
-    private final JsonObject json;
-
-    private BlockModel(JsonObject json) {
-        this.json = json;
+    private BlockModel() {
     }
 
     /** fromStream: throws JsonParseException for a file that is no JSON object. */
     public static BlockModel m_111461_(Reader reader) {
-        return new BlockModel(GsonHelper.m_13859_(reader));
+        GsonHelper.m_13859_(reader);
+        return new BlockModel();
     }
 }
