@@ -1,4 +1,4 @@
-// Stand-in for SlashBlade Addon's BlisteringSwordsEntity: a summoned sword that waits its delay, then flies (not the real class).
+// Stand-in for SlashBlade Addon's BlisteringSwordsEntity: a summoned sword with its delay, offset and look, set by its caster (not the real class).
 package cn.mmf.slashblade_addon.entity;
 
 import net.minecraft.world.entity.EntityType;

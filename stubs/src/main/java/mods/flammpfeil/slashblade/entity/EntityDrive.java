@@ -7,7 +7,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import mods.flammpfeil.slashblade.util.KnockBacks;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -44,18 +43,6 @@ public class EntityDrive extends Projectile {
 
     public EntityDrive(EntityType<? extends EntityDrive> type, Level level) {
         super(type, level);
-    }
-
-    @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
     }
 
     @Override

@@ -7,7 +7,6 @@ import java.util.List;
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.util.AttackManager;
 import mods.flammpfeil.slashblade.util.KnockBacks;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -39,18 +38,6 @@ public class EntitySlashEffect extends Projectile {
     }
 
     @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-    }
-
-    @Override
     public void m_8119_() {
         super.m_8119_();
         if (getShooter() != null && f_19797_ % 2 == 0) {
@@ -73,10 +60,6 @@ public class EntitySlashEffect extends Projectile {
         this.damage = damage;
     }
 
-    public float getRank() {
-        return rank;
-    }
-
     public void setRank(float rank) {
         this.rank = rank;
     }
@@ -89,10 +72,6 @@ public class EntitySlashEffect extends Projectile {
         this.baseSize = baseSize;
     }
 
-    public float getRotationRoll() {
-        return rotationRoll;
-    }
-
     public void setRotationRoll(float roll) {
         this.rotationRoll = roll;
     }
@@ -103,10 +82,6 @@ public class EntitySlashEffect extends Projectile {
 
     public void setColor(int color) {
         this.color = color;
-    }
-
-    public boolean getMute() {
-        return mute;
     }
 
     public void setMute(boolean mute) {

@@ -2,5 +2,5 @@
 package com.brandon3055.draconicevolution.api.modules;
 
 public class ModuleTypes {
-    public static final ModuleType SHIELD_CONTROLLER = new ModuleType("shield_controller");
+    public static final ModuleType SHIELD_CONTROLLER = new ModuleType();
 }

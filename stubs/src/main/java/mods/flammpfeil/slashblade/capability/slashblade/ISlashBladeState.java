@@ -103,9 +103,6 @@ public interface ISlashBladeState {
     /** Moves the blade into the combo state now, running its click action. */
     void updateComboSeq(LivingEntity user, ResourceLocation combo);
 
-    /** A click: moves to the current combo state's next state. */
-    void progressCombo(LivingEntity user);
-
     /** Follows timed-out combo states to the current one and returns its id. */
     ResourceLocation resolvCurrentComboState(LivingEntity user);
 

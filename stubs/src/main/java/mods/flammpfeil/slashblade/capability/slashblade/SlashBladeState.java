@@ -265,13 +265,6 @@ public class SlashBladeState implements ISlashBladeState {
     }
 
     @Override
-    public void progressCombo(LivingEntity user) {
-        ComboState current = ComboStateRegistry.REGISTRY.get().getValue(resolvCurrentComboState(user));
-        ResourceLocation next = current == null ? ComboStateRegistry.NONE.getId() : current.getNext(user);
-        if (!next.equals(getComboSeq())) enter(user, next, user.m_9236_().m_46467_());
-    }
-
-    @Override
     public void updateComboSeq(LivingEntity user, ResourceLocation combo) {
         enter(user, combo, user.m_9236_().m_46467_());
     }

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 /**
  * A combo state lasts its motion's frames; the motions are VMD files, played at their 30 frames a second (1.5
- * frames a tick, faster with a higher speed). Entering a state (by a click, a slash art or a timeout) runs its
+ * frames a tick, faster with a higher speed). Entering a state (by a combo update, a slash art or a timeout) runs its
  * click action; while it is current, its tick actions run each tick; once its time is out the blade moves to its
  * next-of-timeout state.
  */
@@ -46,11 +46,6 @@ public class ComboState {
     /** Ticks the state lasts before it times out; 0 for a state that never times out. */
     public long getTimeout() {
         return Math.round((endFrame - startFrame) / speed / 1.5F);
-    }
-
-    /** The state a click moves to. */
-    public ResourceLocation getNext(LivingEntity user) {
-        return next.apply(user);
     }
 
     /** The state the blade moves to once this one has timed out. */

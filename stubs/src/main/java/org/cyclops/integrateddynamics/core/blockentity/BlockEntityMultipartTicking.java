@@ -29,5 +29,4 @@ public class BlockEntityMultipartTicking extends BlockEntity {
     public Map<Direction, Integer> getLightLevels() {
         return lightLevels;
     }
-
 }
