@@ -1,6 +1,7 @@
 package com.cyvebex.slashblade_sendims.items;
 
 import com.cyvebex.slashblade_sendims.registeries.SBSDItems;
+import com.cyvebex.slashblade_sendims.utils.SlashBladeUtil;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class BloodMarrow extends Item {
         if (data == null || !data.m_128441_(PROUD_SOUL_PATH)) return false;
 
 
-        final ISlashBladeState bladeState = blade.getCapability(ItemSlashBlade.BLADESTATE).orElse(null);
+        final ISlashBladeState bladeState = blade.getCapability(SlashBladeUtil.state).orElse(null);
         // The blade needs both a state and an existing tag, otherwise nothing is changed and the
         // marrow is kept.
         if (bladeState == null || blade.m_41783_() == null) return false;

@@ -2,37 +2,18 @@ package com.cyvebex.slashblade_sendims.events;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.cyvebex.slashblade_sendims.registeries.SBSDAttributes;
-import net.minecraft.server.level.ServerLevel;
+import com.cyvebex.slashblade_sendims.sa.BladeWorld;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import standin.StandInHost;
 
-class AttributeEventListenerTest {
-    private final ServerLevel level = StandInHost.load(Dist.CLIENT).overworld();
-    private final List<Entity> made = new ArrayList<>();
-
-    @AfterEach
-    void discardMadeEntities() {
-        made.forEach(Entity::m_146870_);
-    }
-
+class AttributeEventListenerTest extends BladeWorld {
     private Husk husk(double z) {
-        Husk husk = EntityType.f_20458_.m_20615_(level);
-        husk.m_146884_(new Vec3(0, 0, z));
+        Husk husk = husk(new Vec3(0, 0, z));
         husk.m_21051_(Attributes.f_22284_).m_22100_(0);
-        level.m_7967_(husk);
-        made.add(husk);
         return husk;
     }
 

@@ -3,43 +3,23 @@ package com.cyvebex.slashblade_sendims.events;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-
 import com.cyvebex.slashblade_sendims.registeries.SBSDAttributes;
-import com.mojang.authlib.GameProfile;
-import mods.flammpfeil.slashblade.registry.SlashBladeItems;
+import com.cyvebex.slashblade_sendims.sa.BladeWorld;
+import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
 import mods.flammpfeil.slashblade.util.AttackManager;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import standin.StandInHost;
 
 /** The test data puts husks in the blade-knockback-immune tag. */
-class KnockbackTest {
-    private final ServerLevel level = StandInHost.load(Dist.CLIENT).overworld();
-    private final List<Entity> made = new ArrayList<>();
-
-    @AfterEach
-    void discardMadeEntities() {
-        made.forEach(Entity::m_146870_);
-    }
-
+class KnockbackTest extends BladeWorld {
+    /** A husk that knockback moves in full. */
     private Husk husk(double z) {
-        Husk husk = EntityType.f_20458_.m_20615_(level);
-        husk.m_146884_(new Vec3(0, 0, z));
-        level.m_7967_(husk);
-        made.add(husk);
+        Husk husk = husk(new Vec3(0, 0, z));
+        husk.m_21051_(Attributes.f_22278_).m_22100_(0);
         return husk;
     }
 
@@ -61,10 +41,7 @@ class KnockbackTest {
 
     @Test
     void bladeHitOnAnImmuneTypeIsNotKnockedBack() {
-        ServerPlayer player = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.randomUUID(), "Blade"));
-        level.m_7967_(player);
-        made.add(player);
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SlashBladeItems.SLASHBLADE.get()));
+        ServerPlayer player = player(Vec3.f_82478_, SlashArtsRegistry.NONE.getId());
         Husk target = husk(1);
         AttackManager.doMeleeAttack(player, target, true, false, 1);
         assertEquals(player, target.m_21188_());

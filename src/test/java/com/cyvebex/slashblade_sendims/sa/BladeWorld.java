@@ -8,7 +8,9 @@ import com.cyvebex.slashblade_sendims.SenDims;
 import com.mojang.authlib.GameProfile;
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
+import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
 import mods.flammpfeil.slashblade.registry.SlashBladeItems;
+import mods.flammpfeil.slashblade.registry.specialeffects.SpecialEffect;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,6 +23,7 @@ import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.AfterEach;
 import standin.StandInHost;
 
@@ -44,6 +47,13 @@ public abstract class BladeWorld {
         state(player).setSlashArtsKey(art);
         level.m_7967_(player);
         made.add(player);
+        return player;
+    }
+
+    /** A player at the point holding a fresh blade that carries the special effect and no art. */
+    protected ServerPlayer player(Vec3 at, RegistryObject<SpecialEffect> effect) {
+        ServerPlayer player = player(at, SlashArtsRegistry.NONE.getId());
+        state(player).addSpecialEffect(effect.getId());
         return player;
     }
 

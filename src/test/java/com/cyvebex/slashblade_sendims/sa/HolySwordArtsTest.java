@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import com.cyvebex.slashblade_sendims.SenDims;
@@ -17,67 +16,47 @@ import com.cyvebex.slashblade_sendims.network.HolySwordVisualPacket;
 import com.cyvebex.slashblade_sendims.network.HolySwordVisualPacket.Stage;
 import com.cyvebex.slashblade_sendims.registeries.SBSDSpecialEffects;
 import com.cyvebex.slashblade_sendims.se.NamelessSeries;
-import com.mojang.authlib.GameProfile;
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.event.SlashBladeEvent;
-import mods.flammpfeil.slashblade.registry.SlashBladeItems;
 import mods.flammpfeil.slashblade.slasharts.SlashArts;
 import mods.flammpfeil.slashblade.util.AttackHelper;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import standin.StandInHost;
 
 /** The arts as a player casts them: holding use on the blade, letting go, and the world ticking on. */
-class HolySwordArtsTest {
-    private final StandInHost host = StandInHost.load(Dist.CLIENT);
-    private final ServerLevel level = host.overworld();
-    private final List<Entity> made = new ArrayList<>();
+class HolySwordArtsTest extends BladeWorld {
     private final List<Object> listeners = new ArrayList<>();
 
     @AfterEach
-    void cleanUp() {
+    void unregisterListeners() {
         listeners.forEach(MinecraftForge.EVENT_BUS::unregister);
-        made.forEach(Entity::m_146870_);
-        host.tick(1);
     }
 
     /** A player at the position facing +z, holding an enchanted blade with the art and Mana Burst. */
     private ServerPlayer caster(ResourceLocation art, Vec3 at) {
-        ServerPlayer player = new ServerPlayer(host.server(), level, new GameProfile(UUID.randomUUID(), "Caster"));
-        player.m_146884_(at);
+        ServerPlayer player = player(at, art);
         player.m_6853_(true);
-        ItemStack blade = new ItemStack(SlashBladeItems.SLASHBLADE.get());
         CompoundTag unbreaking = new CompoundTag();
         unbreaking.m_128359_("id", "minecraft:unbreaking");
         unbreaking.m_128405_("lvl", 1);
         ListTag enchantments = new ListTag();
         enchantments.add(unbreaking);
-        blade.m_41784_().m_128365_("Enchantments", enchantments);
-        player.m_8061_(EquipmentSlot.MAINHAND, blade);
-        level.m_7967_(player);
-        made.add(player);
-        ISlashBladeState state = NamelessSeries.getBladeState(player);
-        state.setSlashArtsKey(art);
+        player.m_21205_().m_41784_().m_128365_("Enchantments", enchantments);
+        ISlashBladeState state = state(player);
         state.setBaseAttackModifier(4);
         state.setMaxDamage(1000);
         state.addSpecialEffect(SBSDSpecialEffects.MANA_BURST.getId());
@@ -85,15 +64,10 @@ class HolySwordArtsTest {
     }
 
     private Husk target(Vec3 at) {
-        Husk husk = EntityType.f_20458_.m_20615_(level);
-        husk.m_146884_(at);
-        husk.m_20242_(true);
+        Husk husk = husk(at);
         husk.m_21051_(Attributes.f_22276_).m_22100_(1000);
         husk.m_21153_(1000);
         husk.m_21051_(Attributes.f_22284_).m_22100_(0);
-        husk.m_21051_(Attributes.f_22278_).m_22100_(1);
-        level.m_7967_(husk);
-        made.add(husk);
         return husk;
     }
 

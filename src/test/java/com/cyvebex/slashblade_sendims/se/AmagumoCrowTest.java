@@ -2,49 +2,22 @@ package com.cyvebex.slashblade_sendims.se;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.cyvebex.slashblade_sendims.entities.EntityMapleLeaf;
 import com.cyvebex.slashblade_sendims.registeries.SBSDSpecialEffects;
-import mods.flammpfeil.slashblade.item.ItemSlashBlade;
+import com.cyvebex.slashblade_sendims.sa.BladeWorld;
 import mods.flammpfeil.slashblade.util.AttackManager;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import standin.StandInHost;
 
-class AmagumoCrowTest {
-    private final StandInHost host = StandInHost.load(Dist.CLIENT);
-    private final ServerLevel level = host.overworld();
-    private final List<Entity> made = new ArrayList<>();
-
-    @AfterEach
-    void discardMadeEntities() {
-        made.forEach(Entity::m_146870_);
-    }
-
-    private <T extends Entity> T add(T entity, double x) {
-        entity.m_146884_(new Vec3(x, 0, 500));
-        entity.m_6853_(true);
-        level.m_7967_(entity);
-        made.add(entity);
-        return entity;
-    }
-
+class AmagumoCrowTest extends BladeWorld {
     /** A player with speed 0.2 and attack 4 whose blade carries Amagumo Crow, and Amagumo Wind if asked. */
     private ServerPlayer crow(double x, boolean wind) {
-        ServerPlayer player = add(SEEventHandlersTest.bladeUser(level, SBSDSpecialEffects.AMAGUMO_CROW, 0), x);
+        ServerPlayer player = player(new Vec3(x, 0, 500), SBSDSpecialEffects.AMAGUMO_CROW);
         if (wind) {
-            player.m_21205_().getCapability(ItemSlashBlade.BLADESTATE)
-                    .ifPresent(state -> state.addSpecialEffect(SBSDSpecialEffects.AMAGUMO_WIND.getId()));
+            state(player).addSpecialEffect(SBSDSpecialEffects.AMAGUMO_WIND.getId());
         }
         player.m_21051_(Attributes.f_22279_).m_22100_(0.2);
         player.m_21051_(Attributes.f_22281_).m_22100_(4);
@@ -52,7 +25,7 @@ class AmagumoCrowTest {
     }
 
     private Husk husk(double x) {
-        Husk husk = add(EntityType.f_20458_.m_20615_(level), x);
+        Husk husk = husk(new Vec3(x, 0, 500));
         husk.m_21051_(Attributes.f_22284_).m_22100_(0);
         return husk;
     }

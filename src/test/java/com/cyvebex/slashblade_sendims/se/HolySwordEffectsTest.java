@@ -4,72 +4,44 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-
 import com.cyvebex.slashblade_sendims.registeries.SBSDMobEffects;
 import com.cyvebex.slashblade_sendims.registeries.SBSDSpecialEffects;
-import com.mojang.authlib.GameProfile;
+import com.cyvebex.slashblade_sendims.sa.BladeWorld;
 import mods.flammpfeil.slashblade.capability.concentrationrank.ConcentrationRankCapabilityProvider;
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.registry.ComboStateRegistry;
-import mods.flammpfeil.slashblade.registry.SlashBladeItems;
+import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
 import mods.flammpfeil.slashblade.util.AttackManager;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import standin.StandInHost;
 
-class HolySwordEffectsTest {
-    private final StandInHost host = StandInHost.load(Dist.CLIENT);
-    private final ServerLevel level = host.overworld();
-    private final List<Entity> made = new ArrayList<>();
-
-    @AfterEach
-    void discardMadeEntities() {
-        made.forEach(Entity::m_146870_);
-    }
-
-    private ServerPlayer player(Vec3 at) {
-        ServerPlayer player = new ServerPlayer(host.server(), level, new GameProfile(UUID.randomUUID(), "Holder"));
-        player.m_146884_(at);
-        ItemStack blade = new ItemStack(SlashBladeItems.SLASHBLADE.get());
+class HolySwordEffectsTest extends BladeWorld {
+    /** A player at the point holding a blade with Sharpness I and no art. */
+    private ServerPlayer holder(Vec3 at) {
+        ServerPlayer player = player(at, SlashArtsRegistry.NONE.getId());
         CompoundTag sharpness = new CompoundTag();
         sharpness.m_128359_("id", "minecraft:sharpness");
         sharpness.m_128405_("lvl", 1);
         ListTag enchantments = new ListTag();
         enchantments.add(sharpness);
-        blade.m_41784_().m_128365_("Enchantments", enchantments);
-        player.m_8061_(EquipmentSlot.MAINHAND, blade);
-        level.m_7967_(player);
-        made.add(player);
+        player.m_21205_().m_41784_().m_128365_("Enchantments", enchantments);
         return player;
     }
 
-    private Husk husk(Vec3 at) {
-        Husk husk = EntityType.f_20458_.m_20615_(level);
-        husk.m_146884_(at);
-        husk.m_20242_(true);
+    private Husk sturdyHusk(Vec3 at) {
+        Husk husk = husk(at);
         husk.m_21051_(Attributes.f_22276_).m_22100_(1000);
         husk.m_21153_(1000);
-        level.m_7967_(husk);
-        made.add(husk);
         return husk;
     }
 
@@ -85,8 +57,8 @@ class HolySwordEffectsTest {
 
     @Test
     void manaBurstCountsComboHitsAndGrantsItsPotionOnTheNextArt() {
-        ServerPlayer player = player(new Vec3(0, 64, 500));
-        Husk husk = husk(new Vec3(0, 64, 501));
+        ServerPlayer player = holder(new Vec3(0, 64, 500));
+        Husk husk = sturdyHusk(new Vec3(0, 64, 501));
         ISlashBladeState state = NamelessSeries.getBladeState(player);
         state.addSpecialEffect(SBSDSpecialEffects.MANA_BURST.getId());
         for (int i = 0; i < 21; i++) {
@@ -122,10 +94,10 @@ class HolySwordEffectsTest {
 
     @Test
     void invisibleAirLowersDamageFromBeyondSixBlocksWhileCharging() {
-        ServerPlayer player = player(new Vec3(0, 64, 600));
+        ServerPlayer player = holder(new Vec3(0, 64, 600));
         NamelessSeries.getBladeState(player).addSpecialEffect(SBSDSpecialEffects.INVISIBLE_AIR.getId());
-        Husk edge = husk(new Vec3(0, 64, 606));
-        Husk beyond = husk(new Vec3(0, 64, 606.1));
+        Husk edge = sturdyHusk(new Vec3(0, 64, 606));
+        Husk beyond = sturdyHusk(new Vec3(0, 64, 606.1));
         player.m_6672_(InteractionHand.MAIN_HAND);
         host.tick(HolySwordEffects.CHARGE_MIN_TICKS - 1);
         assertEquals(100, hurtAmount(player, beyond), "reduced before the charge took hold");

@@ -8,24 +8,15 @@ import com.cyvebex.slashblade_sendims.registeries.SBSDSpecialEffects;
 import com.cyvebex.slashblade_sendims.sa.BladeWorld;
 import com.cyvebex.slashblade_sendims.utils.TrueDamage;
 import mods.flammpfeil.slashblade.registry.ComboStateRegistry;
-import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
-import mods.flammpfeil.slashblade.registry.specialeffects.SpecialEffect;
 import mods.flammpfeil.slashblade.util.AttackManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
 class SukunaEffectsTest extends BladeWorld {
-    private ServerPlayer player(Vec3 at, RegistryObject<SpecialEffect> effect) {
-        ServerPlayer player = player(at, SlashArtsRegistry.NONE.getId());
-        state(player).addSpecialEffect(effect.getId());
-        return player;
-    }
-
     /** A click starting a swing: the combo state is entered, and SukunaComboMixin hands it to the effects. */
     private static void swing(ServerPlayer player) {
         state(player).updateComboSeq(player, ComboStateRegistry.COMBO_A1.getId());

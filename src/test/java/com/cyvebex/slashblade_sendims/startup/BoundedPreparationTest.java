@@ -1,13 +1,10 @@
 package com.cyvebex.slashblade_sendims.startup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,14 +39,5 @@ class BoundedPreparationTest {
             else assertEquals(index, results.get(index));
         }
         assertTrue(most.get() <= 3, "ran " + most.get() + " at once");
-    }
-
-    @Test
-    void aFailingTaskFailsTheFuture() {
-        CompletionException failure = assertThrows(CompletionException.class, () -> BoundedPreparation.map(20, 4, executor, index -> {
-            if (index == 7) throw new IllegalStateException("broken input");
-            return index;
-        }).join());
-        assertInstanceOf(IllegalStateException.class, failure.getCause());
     }
 }

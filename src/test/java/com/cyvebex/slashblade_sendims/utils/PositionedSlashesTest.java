@@ -5,51 +5,29 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
-import com.mojang.authlib.GameProfile;
+import com.cyvebex.slashblade_sendims.sa.BladeWorld;
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.entity.EntitySlashEffect;
-import mods.flammpfeil.slashblade.item.ItemSlashBlade;
+import mods.flammpfeil.slashblade.registry.SlashArtsRegistry;
 import mods.flammpfeil.slashblade.registry.SlashBladeItems;
 import mods.flammpfeil.slashblade.util.KnockBacks;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.api.distmarker.Dist;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import standin.StandInHost;
 
 /** The slashes are driven the way YakumanSlashMixin hands EntitySlashEffect's area attack to PositionedSlashes. */
-class PositionedSlashesTest {
-    private final ServerLevel level = StandInHost.load(Dist.CLIENT).overworld();
-    private final List<Entity> made = new ArrayList<>();
-
-    @AfterEach
-    void discardMadeEntities() {
-        made.forEach(Entity::m_146870_);
-    }
-
-    private <T extends Entity> T add(T entity, double x, double z) {
-        entity.m_146884_(new Vec3(x, 0, z));
-        level.m_7967_(entity);
-        made.add(entity);
-        return entity;
-    }
-
+class PositionedSlashesTest extends BladeWorld {
     /** A player at x holding a blade of base attack 4 (5 in all with the player's own 1). */
     private ServerPlayer player(double x) {
-        ServerPlayer player = add(new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.randomUUID(), "Slasher")), x, 0);
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(SlashBladeItems.SLASHBLADE.get()));
-        ISlashBladeState state = player.m_21205_().getCapability(ItemSlashBlade.BLADESTATE).orElse(null);
+        ServerPlayer player = player(new Vec3(x, 0, 0), SlashArtsRegistry.NONE.getId());
+        ISlashBladeState state = state(player);
         state.setBaseAttackModifier(4);
         state.setMaxDamage(10000);
         return player;
@@ -57,7 +35,7 @@ class PositionedSlashesTest {
 
     /** A husk without armour, so a cut takes its full damage. */
     private Husk husk(double x, double z) {
-        Husk husk = add(EntityType.f_20458_.m_20615_(level), x, z);
+        Husk husk = husk(new Vec3(x, 0, z));
         husk.m_21051_(Attributes.f_22284_).m_22100_(0);
         return husk;
     }

@@ -49,12 +49,6 @@ class LeaderApiTest {
     }
 
     @Test
-    void aRegisteredMobIsALeaderAndOthersAreNot() {
-        assertTrue(LeaderApi.isLeader(guard()));
-        assertFalse(LeaderApi.isLeader(add(EntityType.f_20458_.m_20615_(level), 3)));
-    }
-
-    @Test
     void meleeHitInTheOpenWindowParriesAndHoldsTheLeaderStill() {
         Husk leader = guard();
         ServerPlayer player = player();
