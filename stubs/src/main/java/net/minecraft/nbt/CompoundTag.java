@@ -43,11 +43,6 @@ public class CompoundTag implements Tag {
         tags.put(key, new ValueTag(TAG_INT_ARRAY, value));
     }
 
-    /** putLongArray */
-    public void m_128388_(String key, long[] value) {
-        tags.put(key, new ValueTag(TAG_LONG_ARRAY, value));
-    }
-
     /** putBoolean: stored as a byte */
     public void m_128379_(String key, boolean value) {
         m_128344_(key, (byte) (value ? 1 : 0));
@@ -118,11 +113,6 @@ public class CompoundTag implements Tag {
     /** getString */
     public String m_128461_(String key) {
         return tags.get(key) instanceof StringTag tag ? tag.value() : "";
-    }
-
-    /** getLongArray */
-    public long[] m_128467_(String key) {
-        return tags.get(key) instanceof ValueTag tag && tag.value instanceof long[] longs ? longs : new long[0];
     }
 
     /** getIntArray: an empty array when absent */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's numeric and array tags (ByteTag, IntTag, LongTag, FloatTag, DoubleTag, IntArrayTag, LongArrayTag): one value with its type id (not the real classes).
+// Stand-in for Minecraft's numeric and array tags (ByteTag, IntTag, LongTag, FloatTag, DoubleTag, IntArrayTag): one value with its type id (not the real classes).
 package net.minecraft.nbt;
 
 import java.util.Arrays;
@@ -25,14 +25,12 @@ final class ValueTag implements Tag {
     @Override
     public Tag m_6426_() {
         if (value instanceof int[] ints) return new ValueTag(id, ints.clone());
-        if (value instanceof long[] longs) return new ValueTag(id, longs.clone());
         return this;
     }
 
     @Override
     public String toString() {
         if (value instanceof int[] ints) return Arrays.toString(ints);
-        if (value instanceof long[] longs) return Arrays.toString(longs);
         return String.valueOf(value);
     }
 

@@ -2,9 +2,7 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER,
     HOSTILE,
     NEUTRAL,
-    PLAYERS,
-    AMBIENT
+    PLAYERS
 }

@@ -7,11 +7,6 @@ public class Mth {
         return (float) Math.sin(value);
     }
 
-    /** sqrt */
-    public static float m_14116_(float value) {
-        return (float) Math.sqrt(value);
-    }
-
     /** floor */
     public static int m_14107_(double value) {
         return (int) Math.floor(value);

@@ -1,22 +1,9 @@
-// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle (not the real class).
+// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle (the stand-in world draws no particle, so it keeps neither; not the real class).
 package net.minecraft.core.particles;
 
 import org.joml.Vector3f;
 
 public class DustParticleOptions implements ParticleOptions {
-    private final Vector3f color;
-    private final float scale;
-
     public DustParticleOptions(Vector3f color, float scale) {
-        this.color = color;
-        this.scale = scale;
-    }
-
-    public Vector3f color() {
-        return color;
-    }
-
-    public float scale() {
-        return scale;
     }
 }

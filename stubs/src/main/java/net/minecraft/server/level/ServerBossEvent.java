@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
@@ -12,7 +11,7 @@ public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        super(UUID.randomUUID(), name, color, overlay);
+        super(name, color, overlay);
     }
 
     /** addPlayer */

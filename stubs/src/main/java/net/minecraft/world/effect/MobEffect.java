@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: its category, colour and the attribute modifiers it applies per level (not the real class).
+// Stand-in for Minecraft's MobEffect: the attribute modifiers it applies per level (not the real class).
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
@@ -13,12 +13,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
-    private final MobEffectCategory category;
-    private final int color;
 
+    /** The category and colour only show in a client's effect list, which the stand-in world has none of. */
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     /** addAttributeModifier: the amount is per level (amplifier + 1) */
@@ -44,9 +41,5 @@ public class MobEffect {
             AttributeInstance instance = attributes.getInstance(attribute);
             if (instance != null) instance.m_22120_(modifier.id());
         });
-    }
-
-    public int getColor() {
-        return color;
     }
 }

@@ -45,7 +45,7 @@ public abstract class Entity implements ICapabilityProvider {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+        KILLED, DISCARDED
     }
 
     private final EntityType<?> type;
@@ -74,10 +74,6 @@ public abstract class Entity implements ICapabilityProvider {
     private List<ICapabilityProvider> capabilities;
     @Nullable
     private String team;
-    private float yHeadRot;
-    @Nullable
-    private Entity vehicle;
-    private float maxUpStep;
     private int remainingFireTicks;
     /** tickCount */
     public int f_19797_;
@@ -286,9 +282,7 @@ public abstract class Entity implements ICapabilityProvider {
 
     /** lerpTo: a position update from the server; the stand-in moves there at once */
     public void m_6453_(double x, double y, double z, float yaw, float pitch, int steps, boolean teleport) {
-        m_6034_(x, y, z);
-        yRot = yaw;
-        xRot = pitch;
+        m_7678_(x, y, z, yaw, pitch);
     }
 
     /** teleportTo */
@@ -368,9 +362,9 @@ public abstract class Entity implements ICapabilityProvider {
         return position.m_82520_(0.0D, m_20192_(), 0.0D);
     }
 
-    /** getEyePosition between the last tick and this one: the stand-in keeps no last position, so this tick's */
+    /** getEyePosition between where the tick started and where it is now, by the part of a tick */
     public Vec3 m_20299_(float partialTick) {
-        return m_146892_();
+        return m_20318_(partialTick).m_82520_(0.0D, m_20192_(), 0.0D);
     }
 
     /** distanceToSqr */
@@ -440,7 +434,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     /** setMaxUpStep: the stand-in world has no collision to step up from */
     public void m_274367_(float height) {
-        maxUpStep = height;
     }
 
     /** move: the stand-in moves by the whole delta; no block stops it, so the collision flags stay as they were */
@@ -525,9 +518,8 @@ public abstract class Entity implements ICapabilityProvider {
         return tags.add(tag);
     }
 
-    /** setYHeadRot */
+    /** setYHeadRot: a plain entity has no head to turn */
     public void m_5616_(float value) {
-        yHeadRot = value;
     }
 
     /** playSound: at the entity, unless it is silent */
@@ -535,11 +527,9 @@ public abstract class Entity implements ICapabilityProvider {
         if (!silent) level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, SoundSource.NEUTRAL, volume, pitch);
     }
 
-    /** startRiding: rides the vehicle from now on */
+    /** startRiding: no entity rides in the stand-in world, so it never starts */
     public boolean m_7998_(Entity vehicle, boolean force) {
-        if (vehicle == this) return false;
-        this.vehicle = vehicle;
-        return true;
+        return false;
     }
 
     /** Forge's persistent data: kept with the entity */

@@ -12,6 +12,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
@@ -50,7 +51,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float lastHurt;
-    private boolean dead;
     /** deathTime */
     public int f_20919_;
     /** yBodyRot */
@@ -93,9 +93,9 @@ public abstract class LivingEntity extends Entity {
         tag.m_128350_("Health", health);
     }
 
-    /** getViewYRot: the stand-in keeps no rotation between ticks, so this tick's */
+    /** getViewYRot: between the rotation the tick started with and this one, by the part of a tick */
     public float m_5675_(float partialTick) {
-        return m_146908_();
+        return Mth.m_14179_(partialTick, f_19859_, m_146908_());
     }
 
     // ---- attributes
@@ -417,10 +417,9 @@ public abstract class LivingEntity extends Entity {
                 motion.f_82481_ / 2.0D - push.f_82481_);
     }
 
-    /** Posts LivingDeathEvent; unless canceled the entity dies and is removed 20 ticks later. */
+    /** Posts LivingDeathEvent; an entity still without health is removed 20 ticks later (see m_8119_). */
     public void die(DamageSource source) {
-        if (ForgeHooks.onLivingDeath(this, source)) return;
-        if (!m_213877_() && !dead) dead = true;
+        ForgeHooks.onLivingDeath(this, source);
     }
 
     // ---- ticking

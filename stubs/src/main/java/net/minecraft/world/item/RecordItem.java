@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public class RecordItem extends Item {
     public RecordItem(Properties properties) {
@@ -12,7 +11,6 @@ public class RecordItem extends Item {
 
     /** getDisplayName: the disc's description, "<item key>.desc" */
     public MutableComponent m_43050_() {
-        var id = ForgeRegistries.ITEMS.getKey(this);
-        return Component.m_237115_("item." + id.m_135827_() + "." + id.m_135815_() + ".desc");
+        return Component.m_237115_(m_5524_() + ".desc");
     }
 }

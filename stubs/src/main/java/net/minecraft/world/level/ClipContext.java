@@ -9,12 +9,12 @@ import net.minecraft.world.phys.Vec3;
 public class ClipContext {
     /** Which block shapes stop the trace: in the stand-in world every block is a full cube. */
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL
+        COLLIDER
     }
 
     /** Which fluids stop the trace: the stand-in world has no fluids. */
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY
+        NONE, ANY
     }
 
     private final Vec3 from;

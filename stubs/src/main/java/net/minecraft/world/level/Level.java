@@ -37,7 +37,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -47,7 +46,6 @@ public abstract class Level implements BlockGetter {
 
     private final ResourceKey<Level> dimension;
     private final DimensionType dimensionType;
-    private final boolean isClientSide;
     private final RegistryAccess registryAccess;
     private final DamageSources damageSources;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
@@ -66,7 +64,6 @@ public abstract class Level implements BlockGetter {
     protected Level(ResourceKey<Level> dimension, DimensionType dimensionType, boolean isClientSide, RegistryAccess registryAccess, long seed) {
         this.dimension = dimension;
         this.dimensionType = dimensionType;
-        this.isClientSide = isClientSide;
         this.f_46443_ = isClientSide;
         this.registryAccess = registryAccess;
         this.damageSources = new DamageSources(registryAccess);
@@ -75,7 +72,7 @@ public abstract class Level implements BlockGetter {
 
     /** isClientSide */
     public boolean m_5776_() {
-        return isClientSide;
+        return f_46443_;
     }
 
     /** dimension */

@@ -46,13 +46,6 @@ public class AABB {
                 f_82291_ + offset.f_82479_, f_82292_ + offset.f_82480_, f_82293_ + offset.f_82481_);
     }
 
-    /** expandTowards */
-    public AABB m_82369_(Vec3 direction) {
-        double x = direction.f_82479_, y = direction.f_82480_, z = direction.f_82481_;
-        return new AABB(x < 0 ? f_82288_ + x : f_82288_, y < 0 ? f_82289_ + y : f_82289_, z < 0 ? f_82290_ + z : f_82290_,
-                x > 0 ? f_82291_ + x : f_82291_, y > 0 ? f_82292_ + y : f_82292_, z > 0 ? f_82293_ + z : f_82293_);
-    }
-
     /** minmax: the box around both */
     public AABB m_82367_(AABB other) {
         return new AABB(Math.min(f_82288_, other.f_82288_), Math.min(f_82289_, other.f_82289_), Math.min(f_82290_, other.f_82290_),

@@ -25,7 +25,6 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     /** Forge: the key of the persistent data a player keeps through death */
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
-    private final GameProfile gameProfile;
     /** containerMenu (Mojang's name, as one of the mod's files uses it): the open menu, at first the player's own */
     public AbstractContainerMenu containerMenu = new AbstractContainerMenu(null, 0) {
     };
@@ -40,7 +39,6 @@ public abstract class Player extends LivingEntity {
 
     protected Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.f_20532_, level);
-        this.gameProfile = gameProfile;
         this.uuid = gameProfile.getId();
         m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
         m_146922_(yRot);
@@ -115,7 +113,7 @@ public abstract class Player extends LivingEntity {
         foodData.m_38703_(amount);
     }
 
-    /** canHarmPlayer: only teammates without friendly fire are spared, and the stand-in world has no teams */
+    /** canHarmPlayer: only teammates without friendly fire are spared, and the stand-in's teams allow friendly fire */
     public boolean m_7099_(Player other) {
         return true;
     }

@@ -14,11 +14,6 @@ import net.minecraft.world.level.Level;
 public class RecipeManager {
     private final Map<ResourceLocation, Recipe<?>> recipes = new LinkedHashMap<>();
 
-    /** Adds a recipe, as the server's data loading does; a recipe with the same id is replaced. */
-    public void add(Recipe<?> recipe) {
-        recipes.put(recipe.m_6423_(), recipe);
-    }
-
     /** getRecipeFor: the first recipe of the type that matches the container */
     @SuppressWarnings("unchecked")
     public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {

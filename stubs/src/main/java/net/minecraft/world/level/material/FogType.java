@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's FogType: what the camera is inside of (not the real enum).
 package net.minecraft.world.level.material;
 
-public enum FogType { LAVA, WATER, POWDER_SNOW, NONE }
+public enum FogType { LAVA, POWDER_SNOW, NONE }

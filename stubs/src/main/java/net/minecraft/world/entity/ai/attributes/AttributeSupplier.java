@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -20,11 +19,6 @@ public class AttributeSupplier {
     public AttributeInstance createInstance(Attribute attribute) {
         Double base = baseValues.get(attribute);
         return base == null ? null : new AttributeInstance(attribute, base);
-    }
-
-    /** The attributes this supplier holds. */
-    public Set<Attribute> attributes() {
-        return baseValues.keySet();
     }
 
     public static class Builder {

@@ -8,17 +8,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
     private final BlockPos worldPosition;
-    private BlockState blockState;
     @Nullable
     private Level level;
     private boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.worldPosition = pos;
-        this.blockState = state;
     }
 
     /** isRemoved */

@@ -12,23 +12,14 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class RandomizableContainerBlockEntity extends BlockEntity {
     @Nullable
     private ResourceLocation lootTable;
-    private long lootTableSeed;
 
     protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
     }
 
-    /** setLootTable: on the container at the position, if there is one there, with a seed from the random */
+    /** setLootTable: on the container at the position, if there is one there (the stand-in world rolls no loot, so no seed is drawn) */
     public static void m_222766_(BlockGetter level, RandomSource random, BlockPos pos, ResourceLocation table) {
-        if (level.m_7702_(pos) instanceof RandomizableContainerBlockEntity container) {
-            container.m_59626_(table, random.m_188505_());
-        }
-    }
-
-    /** setLootTable */
-    public void m_59626_(ResourceLocation table, long seed) {
-        lootTable = table;
-        lootTableSeed = seed;
+        if (level.m_7702_(pos) instanceof RandomizableContainerBlockEntity container) container.lootTable = table;
     }
 
     /** The loot table the container will be filled from, or null. */
