@@ -60,6 +60,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
@@ -286,7 +287,7 @@ public final class StandInHost {
 
     /**
      * The client joins the server's overworld: its level shows the server level's time, blocks and entities (the
-     * stand-in sends no copies), and its player stands at the spawn point.
+     * stand-in sends no copies), and its player stands at the spawn point; then the client logs in.
      */
     private void joinClient() {
         Minecraft minecraft = Minecraft.m_91087_();
@@ -295,6 +296,7 @@ public final class StandInHost {
         BlockPos spawn = overworld().m_220360_();
         minecraft.f_91074_.m_6034_(spawn.m_123341_() + 0.5D, spawn.m_123342_(), spawn.m_123343_() + 0.5D);
         report("client joined " + overworld() + " at " + spawn);
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
     }
 
     /** Runs server ticks; on the client each is followed by a client tick and a frame. */

@@ -20,8 +20,7 @@ class GameTestsTest {
             "holyswordgametests.chargecancellationroyalupgradeandpotion",
             "holyswordgametests.nativesuperartandchangedart",
             "holyswordgametests.winddistanceboundaryandcharging",
-            "yakumangametests.hiddenmarksandapcommit",
-            "yakumangametests.normalswingdedupandkongbonus");
+            "yakumangametests.hiddenmarksandapcommit");
 
     @Test
     void everyGameTestRunsAndEachOneReadmeDoesNotNamePasses() {

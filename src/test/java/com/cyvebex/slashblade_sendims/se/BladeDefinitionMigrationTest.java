@@ -11,16 +11,20 @@ import com.cyvebex.slashblade_sendims.registeries.SBSDSpecialEffects;
 import com.cyvebex.slashblade_sendims.utils.SlashBladeUtil;
 import com.mojang.authlib.GameProfile;
 import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.StandInHost;
 
-/** The test data defines the caliburn and excalibur named blades. */
+/** The test data defines the caliburn, excalibur and zenith_false_black_crown named blades. */
 class BladeDefinitionMigrationTest {
     private final StandInHost host = StandInHost.load(Dist.CLIENT);
     private final ServerLevel level = host.overworld();
@@ -53,5 +57,13 @@ class BladeDefinitionMigrationTest {
         ISlashBladeState untouched = heldFor(stamped, 1);
         assertEquals(maxDamage, untouched.getMaxDamage());
         assertFalse(untouched.hasSpecialEffect(SBSDSpecialEffects.AVALON.getId()));
+    }
+
+    @Test
+    void theBlackCrownGainsBlessingAndBaneAndIsRaisedToFortuneSeven() {
+        ItemStack crown = named("zenith_false_black_crown");
+        assertTrue(heldFor(crown, 1).hasSpecialEffect(SBSDSpecialEffects.BLESSING_AND_BANE.getId()));
+        Enchantment fortune = ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation("minecraft", "fortune"));
+        assertEquals(7, EnchantmentHelper.m_44831_(crown).get(fortune));
     }
 }

@@ -13,7 +13,11 @@ import mods.flammpfeil.slashblade.util.KnockBacks;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.Husk;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.tracen.umapyoi.api.UmapyoiAPI;
+import net.tracen.umapyoi.utils.UmaSoulUtils;
 import org.junit.jupiter.api.Test;
 
 /** Each art is performed as the player does it: a full charge released enters the art's combo state, whose click begins it. */
@@ -99,8 +103,11 @@ class YakumanArtsTest extends YakumanWorld {
     }
 
     @Test
-    void fourSymbolsFireThroughAmmoSAOnlyOnceTheBladeIsOffItsCooldown() {
+    void fourSymbolsFireThroughAmmoSAOnlyOnceTheBladeIsOffItsCooldownAndTheSecondRestoresTheWornSoulsActionPoints() {
         ServerPlayer player = wielder(YakumanSpec.SHISHOU_KIITSU);
+        ItemStack soul = new ItemStack(Items.f_42398_);
+        soul.m_41784_().m_128405_("maxActionPoint", 10000);
+        UmapyoiAPI.setUmaSoul(player, soul);
         release(player);
         assertEquals(4, ammo(player));
         YakumanArts.fireAmmo(player, YakumanSpec.SHISHOU_KIITSU);
@@ -112,6 +119,8 @@ class YakumanArtsTest extends YakumanWorld {
             assertEquals(round - 1, ammo(player));
         }
         assertFalse(player.m_21205_().m_41784_().m_128441_("sdbf.max_ammo"));
+        // Only the second round restores: 14% of the 10000 missing points.
+        assertEquals(1400, UmaSoulUtils.getActionPoint(soul));
     }
 
     @Test

@@ -137,8 +137,6 @@ class YakumanEffectsTest extends YakumanWorld {
         ISlashBladeState state = state(player);
         state.addSpecialEffect(YakumanRegistry.Effect.KONG.id);
         state.addSpecialEffect(YakumanRegistry.Effect.HIDDEN_TRIPLETS.id);
-        // The swings come from clicks; the stand-in blade has no input of its own to mark that.
-        state.setOnClick(true);
         swing(player);
         hit(player, target);
         hit(player, target(player, 3, 0));

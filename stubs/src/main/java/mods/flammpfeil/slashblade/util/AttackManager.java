@@ -61,7 +61,8 @@ public class AttackManager {
      * Hits the target with the attacker's blade: the total damage at the combo ratio, as a player or mob attack.
      * A target that cannot be attacked is hit only when forced; a player's attack may be canceled by
      * AttackEntityEvent. A hit that resets clears the target's invulnerability first, so it lands even right after
-     * another hit. A living target that took the hit gets HitEvent and wears the blade.
+     * another hit. The attacker's blade state marks the attack as a click while it runs. A living target that took
+     * the hit gets HitEvent and wears the blade.
      */
     public static void doMeleeAttack(LivingEntity attacker, Entity target, boolean forceHit, boolean resetHit, float comboRatio) {
         if (attacker.m_9236_().m_5776_() || (!forceHit && !target.m_6097_())) return;
@@ -76,9 +77,16 @@ public class AttackManager {
         }
         DamageSource source = attacker instanceof Player player
                 ? attacker.m_269291_().m_269075_(player) : attacker.m_269291_().m_269333_(attacker);
-        if (!target.m_6469_(source, damage) || !(target instanceof LivingEntity living)) return;
         ItemStack blade = attacker.m_21205_();
         ISlashBladeState state = blade.getCapability(ItemSlashBlade.BLADESTATE).orElse(null);
+        if (state != null) state.setOnClick(true);
+        boolean hurt;
+        try {
+            hurt = target.m_6469_(source, damage);
+        } finally {
+            if (state != null) state.setOnClick(false);
+        }
+        if (!hurt || !(target instanceof LivingEntity living)) return;
         if (state != null) MinecraftForge.EVENT_BUS.post(new SlashBladeEvent.HitEvent(blade, state, living, attacker));
         AttackHelper.handleEnchantmentsAndDurability(attacker, living);
     }

@@ -8,8 +8,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public class UmapyoiAPI {
-    /** The souls worn; the stand-in world has no accessory slots and nothing puts one on, so none is worn. */
+    /** The souls worn, one per entity, as in Umapyoi's soul slot. */
     private static final Map<LivingEntity, ItemStack> WORN = new WeakHashMap<>();
+
+    /** Puts the soul in the entity's soul slot (an empty stack takes it off), as equipping it there does. */
+    public static void setUmaSoul(LivingEntity entity, ItemStack soul) {
+        if (soul.m_41619_()) WORN.remove(entity);
+        else WORN.put(entity, soul);
+    }
 
     /** The soul the entity wears, or EMPTY. */
     public static ItemStack getUmaSoul(LivingEntity entity) {
