@@ -44,16 +44,16 @@ public final class HolySwordVisuals {
 
     private static float skyHeight(ServerLevel level,LivingEntity user,Vec3 origin,float max){
         // The height is capped at the build limit above the origin.
-        double height=Math.min(max,level.m_151558_()-origin.f_82480_);
+        double height=Math.min(max,level.m_151558_()-origin.f_82480_),clearance=height;
         for(int i=0;i<5;i++){
             // The upward clip is traced from the centre and from four points 1.5 blocks away on X
             // and Z. The lowest clearance wins, minus a 0.2 margin.
             Vec3 start=origin.m_82520_(i==1?1.5D:i==2?-1.5D:0D,0D,i==3?1.5D:i==4?-1.5D:0D);
             Vec3 hit=level.m_45547_(new ClipContext(start,start.m_82520_(0D,height,0D),ClipContext.Block.COLLIDER,
                     ClipContext.Fluid.NONE,user)).m_82450_();
-            height=Math.min(height,Math.max(0D,hit.f_82480_-start.f_82480_-0.2D));
+            clearance=Math.min(clearance,hit.f_82480_-start.f_82480_);
         }
-        return (float)Math.max(0D,height);
+        return (float)Math.max(0D,clearance-0.2D);
     }
 
     private static void send(ServerLevel level,HolySwordVisualPacket p){

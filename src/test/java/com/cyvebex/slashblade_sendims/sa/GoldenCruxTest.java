@@ -11,9 +11,10 @@ import com.cyvebex.slashblade_sendims.network.GoldenCruxVisualPacket;
 import com.cyvebex.slashblade_sendims.utils.PositionedSlashes;
 import mods.flammpfeil.slashblade.ability.StunManager;
 import mods.flammpfeil.slashblade.entity.EntitySlashEffect;
-import mods.flammpfeil.slashblade.util.KnockBacks;
+import mods.flammpfeil.slashblade.util.AttackHelper;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -26,7 +27,8 @@ class GoldenCruxTest extends BladeWorld {
 
     /**
      * One tick as the player's client plays it: the player moves by its motion (falling, slowed by the air) and lands
-     * on the ground; then the server ticks, and each new positioned slash cuts as YakumanSlashMixin has it do.
+     * on the ground; then the server ticks, and each new positioned slash cuts as YakumanSlashMixin has it do (with
+     * the slash's knockback action and its already-hit list, which the slash's tick then extends by the hits).
      */
     private void tick(ServerPlayer player) {
         Vec3 motion = player.m_20184_();
@@ -44,7 +46,7 @@ class GoldenCruxTest extends BladeWorld {
                 PositionedSlashes::isPositioned)) {
             if (slashes.contains(slash)) continue;
             slashes.add(slash);
-            PositionedSlashes.damage(slash, KnockBacks.cancel.action, false, false, new ArrayList<>());
+            slash.getAlreadyHits().addAll(PositionedSlashes.damage(slash, slash.getKnockBack().action, false, true, slash.getAlreadyHits()));
         }
     }
 
@@ -55,6 +57,9 @@ class GoldenCruxTest extends BladeWorld {
         Husk target = husk(new Vec3(900, GROUND, 8));
         Husk beside = husk(new Vec3(902, GROUND, 9));
         Husk away = husk(new Vec3(900, GROUND, -8));
+        // Without armour each husk loses what the strikes deal.
+        for (Husk husk : List.of(target, beside)) husk.m_21051_(Attributes.f_22284_).m_22100_(0.0D);
+        float base = AttackHelper.calculateTotalDamage(player, target, 1.0F, false);
 
         release(player);
         assertTrue(player.m_20184_().f_82480_ > 0.0D, "the cast leaps");
@@ -72,10 +77,10 @@ class GoldenCruxTest extends BladeWorld {
                 GoldenCruxVisualPacket.Stage.STAB, GoldenCruxVisualPacket.Stage.BURST), stages);
         assertEquals(1, delivered(player, GoldenCruxVisualPacket.class).stream().map(GoldenCruxVisualPacket::castId).distinct().count());
         assertTrue(player.m_20182_().m_82554_(target.m_20182_()) < 2.0D, "it lands by its target");
-        for (Husk struck : List.of(target, beside)) {
-            assertTrue(struck.m_21223_() < struck.m_21233_());
-            assertTrue(StunManager.isStunned(struck));
-        }
+        // The plunge strike (2.2) lands on the target alone; the burst (1.5) on both.
+        assertEquals(3.7F * base, target.m_21233_() - target.m_21223_(), 1.0E-4);
+        assertEquals(1.5F * base, beside.m_21233_() - beside.m_21223_(), 1.0E-4);
+        assertTrue(StunManager.isStunned(target) && StunManager.isStunned(beside));
         assertEquals(away.m_21233_(), away.m_21223_());
         assertFalse(StunManager.isStunned(away));
     }

@@ -146,8 +146,15 @@ class HolySwordArtsTest extends BladeWorld {
         assertEquals(0, missed.physical + missed.magic);
     }
 
+    /** The sky height each of the stage's packets to the observer carries. */
+    private Set<Float> skyHeightsSeenBy(ServerPlayer observer, ServerPlayer caster, Stage stage) {
+        return SenDims.NETWORK.deliveries().stream()
+                .filter(d -> d.player() == observer && d.message() instanceof HolySwordVisualPacket p && p.user().equals(caster.m_20148_()) && p.stage() == stage)
+                .map(d -> ((HolySwordVisualPacket) d.message()).skyHeight()).collect(Collectors.toSet());
+    }
+
     @Test
-    void theCastsVisualStagesReachPlayersInRangeOnly() {
+    void theCastsVisualStagesReachPlayersInRangeOnlyAndTheStrikesMeasureTheOpenSkyLessTheMarginOnce() {
         ServerPlayer caliburn = caster(HolySwordArts.CALIBURN, new Vec3(200, 64, 0));
         ServerPlayer excalibur = caster(HolySwordArts.EXCALIBUR, new Vec3(210, 64, 0));
         ServerPlayer near = caster(HolySwordArts.CALIBURN, new Vec3(200, 64, -100));
@@ -159,6 +166,8 @@ class HolySwordArtsTest extends BladeWorld {
         assertEquals(EnumSet.of(Stage.CHARGE, Stage.STOP_CHARGE, Stage.PULSE_0, Stage.PULSE_1, Stage.PULSE_2), stagesSeenBy(near, excalibur));
         assertEquals(EnumSet.noneOf(Stage.class), stagesSeenBy(far, caliburn));
         assertTrue(stagesSeenBy(far, excalibur).contains(Stage.PULSE_2), "Excalibur is not seen from 150 blocks");
+        assertEquals(Set.of(63.8F), skyHeightsSeenBy(near, caliburn, Stage.FINISH));
+        assertEquals(Set.of(95.8F), skyHeightsSeenBy(near, excalibur, Stage.PULSE_2));
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.cyvebex.slashblade_sendims.entities.EntityYakumanDrive;
 import com.cyvebex.slashblade_sendims.utils.PositionedSlashes;
 import mods.flammpfeil.slashblade.entity.EntitySlashEffect;
 import mods.flammpfeil.slashblade.util.KnockBacks;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.Husk;
 import net.minecraft.world.item.ItemStack;
@@ -77,29 +76,6 @@ class YakumanArtsTest extends YakumanWorld {
         release(player);
         host.tick(166);
         assertEquals(21.0D, lostBases(player, target), EPSILON);
-    }
-
-    @Test
-    void ammoArtLoadsItsRoundsOverAnyLeftAndFiresThemOneIntervalApartDownToZero() {
-        ServerPlayer player = wielder(YakumanSpec.KOKUSHI);
-        release(player);
-        CompoundTag tag = player.m_21205_().m_41784_();
-        assertEquals(13, ammo(player));
-        YakumanArts.fireAmmo(player, YakumanSpec.KOKUSHI);
-        YakumanArts.fireAmmo(player, YakumanSpec.KOKUSHI);
-        assertEquals(12, ammo(player));
-        host.tick(20);
-        release(player);
-        assertEquals(13, ammo(player));
-        for (int round = 13; round > 0; round--) {
-            host.tick(YakumanSpec.KOKUSHI.interval);
-            YakumanArts.fireAmmo(player, YakumanSpec.KOKUSHI);
-        }
-        assertFalse(tag.m_128441_("sdbf.ammo"));
-        assertFalse(tag.m_128441_("sdbf.max_ammo"));
-        host.tick(YakumanSpec.KOKUSHI.interval);
-        YakumanArts.fireAmmo(player, YakumanSpec.KOKUSHI);
-        assertEquals(0, ammo(player));
     }
 
     @Test

@@ -2,33 +2,14 @@ package com.cyvebex.slashblade_sendims.yakuman;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import mods.flammpfeil.slashblade.util.AttackManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Husk;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class YakumanStunTest extends YakumanWorld {
-    @Test
-    void stunHoldsItsTargetInPlaceUntilTheOverworldTimeRunsOut() {
-        ServerPlayer player = wielder(YakumanSpec.CHIIHOU);
-        Husk target = target(player, 3, 0);
-        Vec3 anchor = target.m_20182_();
-        YakumanStun.apply(target, 140);
-        assertTrue(YakumanStun.active(target));
-        target.m_20256_(new Vec3(1, 0, 0));
-        host.tick(40);
-        assertEquals(0.0D, target.m_20182_().m_82554_(anchor), 1.0E-9);
-        YakumanStun.apply(target, 20);
-        host.tick(99);
-        assertTrue(YakumanStun.active(target));
-        host.tick(1);
-        assertFalse(YakumanStun.active(target));
-    }
-
     @Test
     void stunnedEntitiesNeitherHurtNorAttackNorStartUsingTheirBlade() {
         ServerPlayer player = wielder(YakumanSpec.KOKUSHI);

@@ -3,22 +3,14 @@ package com.cyvebex.slashblade_sendims.client.boss;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
-import java.util.OptionalDouble;
-import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.joml.Matrix4f;
 
-import com.cyvebex.slashblade_sendims.api.leader.LeaderApi;
-import com.cyvebex.slashblade_sendims.api.leader.client.ClientLeaderIndicatorApi;
 import com.cyvebex.slashblade_sendims.client.renderer.entity.TwilightBladeWardenRenderer;
-import com.cyvebex.slashblade_sendims.entities.boss.TelegraphKind;
 import com.cyvebex.slashblade_sendims.entities.boss.TwilightBladeWarden;
 import com.cyvebex.slashblade_sendims.registeries.SBSDEntities;
-import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LightTexture;
@@ -26,8 +18,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
@@ -36,44 +26,24 @@ import standin.StandInHost;
 class WardenClientSetupTest {
     private final StandInHost host = StandInHost.load(Dist.CLIENT);
 
-    private void tickUntil(BooleanSupplier done) {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            host.tick(1);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
-    void theWardenHasItsRendererAndItsRedWindUpReachesTheIndicator() {
+    void theWardenHasItsRendererWithItsSwordModel() {
         ServerLevel level = host.overworld();
         TwilightBladeWarden warden = SBSDEntities.TWILIGHT_BLADE_WARDEN.get().m_20615_(level);
         warden.m_146884_(new Vec3(5000, 0, 0));
         warden.m_6853_(true);
         level.m_7967_(warden);
-        ServerPlayer player = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.randomUUID(), "Duelist"));
-        player.m_21051_(Attributes.f_22276_).m_22100_(1000);
-        player.m_21153_(1000);
-        player.m_146884_(new Vec3(5000, 0, 5));
-        level.m_7967_(player);
         try {
             EntityRenderer<? super TwilightBladeWarden> renderer = Minecraft.m_91087_().m_91290_().getRenderer(warden);
             assertInstanceOf(TwilightBladeWardenRenderer.class, renderer);
             ModelManager models = Minecraft.m_91087_().m_91304_();
             assertNotSame(models.m_119409_(), models.getModel(TwilightBladeWardenRenderer.SWORD_MODEL));
-            assertEquals(OptionalDouble.empty(), ClientLeaderIndicatorApi.externalWarning(warden));
-
-            tickUntil(() -> warden.getTelegraphKind() == TelegraphKind.RED);
-            assertTrue(ClientLeaderIndicatorApi.externalWarning(warden).getAsDouble() < 0.0);
-            tickUntil(() -> LeaderApi.isParryable(warden));
-            assertEquals(warden.redWarningProgress(), ClientLeaderIndicatorApi.externalWarning(warden));
-            assertTrue(warden.redWarningProgress().getAsDouble() >= 0.0);
 
             PoseStack pose = new PoseStack();
             renderer.m_7392_(warden, 0.0F, 0.5F, pose, new MultiBufferSource.BufferSource(Map.of()), LightTexture.f_109888_);
             assertEquals(new Matrix4f(), pose.m_85850_().m_252922_());
         } finally {
             warden.m_146870_();
-            player.m_146870_();
         }
     }
 }

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import com.cyvebex.slashblade_sendims.api.leader.LeaderApi;
 import com.cyvebex.slashblade_sendims.api.leader.LeaderProfile;
+import com.cyvebex.slashblade_sendims.api.leader.client.ClientLeaderIndicatorApi;
 import com.cyvebex.slashblade_sendims.registeries.SBSDEntities;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.server.level.ServerLevel;
@@ -99,8 +100,12 @@ class TwilightBladeWardenTest {
         assertEquals(HINT + "red", hints.get(hints.size() - 1));
         assertTrue(hints.subList(0, hints.size() - 1).stream().allMatch((HINT + "blue")::equals), hints::toString);
         assertFalse(LeaderApi.isParryable(warden));
+        // The client's leader indicator shows the red wind-up: negative before its final stretch.
+        assertTrue(ClientLeaderIndicatorApi.externalWarning(warden).getAsDouble() < 0.0);
         tickUntil(() -> LeaderApi.isParryable(warden));
         assertEquals(TelegraphKind.RED, warden.getTelegraphKind());
+        assertEquals(warden.redWarningProgress(), ClientLeaderIndicatorApi.externalWarning(warden));
+        assertTrue(warden.redWarningProgress().getAsDouble() >= 0.0);
     }
 
     @Test
