@@ -53,15 +53,9 @@ class PrincipleOfSwordArtsTest {
     }
 
     @Test
-    void noBonusFromAnotherSlot() {
-        assertEquals(1.0D, attackWith(70, "blessing_petals"), 1.0E-9D);
-    }
-
-    @Test
-    void aSecondCopyIsRefused() {
+    void aSlotWhoseItemTagLacksItRefusesIt() {
         ServerPlayer player = player();
-        assertTrue(curios(player).equip("principle_of_sword_arts", principle(10)));
-        assertFalse(curios(player).equip("blessing_petals", principle(10)));
-        assertEquals(1.11D, player.m_21133_(Attributes.f_22281_), 1.0E-9D);
+        assertFalse(curios(player).equip("blessing_petals", principle(70)));
+        assertEquals(1.0D, player.m_21133_(Attributes.f_22281_), 1.0E-9D);
     }
 }

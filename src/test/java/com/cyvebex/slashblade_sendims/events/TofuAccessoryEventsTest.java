@@ -36,7 +36,7 @@ class TofuAccessoryEventsTest {
         made.add(player);
         player.m_36324_().m_38705_(10);
         if (knife) {
-            // The knife has no slot of its own in this mod's data; any curio slot holds it.
+            // The knife has no slot of its own; it is in curios:curio, so any curio slot holds it.
             assertTrue(CuriosApi.getCuriosInventory(player).orElse(null).equip("blessing_petals", new ItemStack(SBSDItems.TOFU_HUNTER_KNIFE.get())));
         }
         return player;

@@ -2,6 +2,7 @@ package com.cyvebex.slashblade_sendims.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -10,6 +11,8 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleContainer;
@@ -18,11 +21,13 @@ import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.StandInHost;
 
-/** The test data puts iron chestplates in the blessing petals tag. */
+/** The shipped blessing_petals_items tag holds #minecraft:music_discs, which the vanilla data fills. */
 class BlessingPetalsTest {
     private final ServerLevel level = StandInHost.load(Dist.CLIENT).overworld();
     private final ServerPlayer player = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.randomUUID(), "Collector"));
@@ -45,16 +50,19 @@ class BlessingPetalsTest {
     }
 
     @Test
-    void collectsATaggedItemOnceAndUsesItUp() {
+    void collectsADiscOnceUsesItUpAndNamesItInTheTooltip() {
         ItemStack petals = new ItemStack(SBSDItems.BLESSING_PETALS.get());
-        ItemStack chestplates = new ItemStack(Items.IRON_CHESTPLATE, 2);
-        rightClickOnto(petals, chestplates);
-        assertEquals(1, chestplates.m_41613_());
-        assertEquals(List.of(StringTag.m_129297_("minecraft:iron_chestplate")), found(petals));
+        ItemStack discs = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "music_disc_cat")), 2);
+        rightClickOnto(petals, discs);
+        assertEquals(1, discs.m_41613_());
+        assertEquals(List.of(StringTag.m_129297_("minecraft:music_disc_cat")), found(petals));
 
-        rightClickOnto(petals, chestplates);
-        assertEquals(1, chestplates.m_41613_());
-        assertEquals(1, found(petals).size());
+        rightClickOnto(petals, discs);
+        assertEquals(1, discs.m_41613_());
+        List<Component> tooltip = new ArrayList<>();
+        petals.m_41720_().m_7373_(petals, level, tooltip, new TooltipFlag() {});
+        assertEquals(List.of("ui.slashblade_sendims.blessing_petals.progress", "- item.minecraft.music_disc_cat.desc"),
+                tooltip.stream().map(Component::getString).toList());
     }
 
     @Test

@@ -19,6 +19,14 @@ public class Items {
     public static final Item f_42415_ = register("f_42415_", new Item(new Item.Properties()));
     public static final Item f_42692_ = register("f_42692_", new Item(new Item.Properties()));
 
+    static {
+        // The music discs, as the game's bootstrap registers them; the mod names none of them by field.
+        for (String disc : new String[] {"13", "cat", "blocks", "chirp", "far", "mall", "mellohi", "stal", "strad",
+                "ward", "11", "wait", "otherside", "5", "pigstep", "relic"}) {
+            register("music_disc_" + disc, new RecordItem(new Item.Properties().m_41487_(1)));
+        }
+    }
+
     private static Item register(String id, Item item) {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", id), item);
         return item;

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.item.Item;
@@ -64,6 +65,11 @@ public final class CuriosApi {
         }
     }
 
+    /** The item tag curios:<slot type> of the items a slot type takes; curios:curio holds items any slot takes. */
+    private static TagKey<Item> slotTag(String identifier) {
+        return TagKey.m_203882_(ForgeRegistries.Keys.ITEMS, new ResourceLocation("curios", identifier));
+    }
+
     /** The stack's curio capability, or a plain curio that only holds the stack. */
     private static ICurio curio(ItemStack stack) {
         return stack.getCapability(CuriosCapability.ITEM).orElse(() -> stack);
@@ -103,7 +109,7 @@ public final class CuriosApi {
         @Override
         public boolean equip(String identifier, ItemStack stack) {
             ItemStack[] held = stacks.get(identifier);
-            if (held == null || stack.m_41619_()) return false;
+            if (held == null || stack.m_41619_() || !(stack.m_204117_(slotTag(identifier)) || stack.m_204117_(slotTag("curio")))) return false;
             for (int index = 0; index < held.length; index++) {
                 if (!held[index].m_41619_()) continue;
                 SlotContext context = new SlotContext(identifier, owner, index);

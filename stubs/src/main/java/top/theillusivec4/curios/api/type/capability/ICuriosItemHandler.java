@@ -17,7 +17,8 @@ public interface ICuriosItemHandler {
 
     /**
      * The stand-in's placing of a stack, as a player puts it into the curios screen: it goes into the first
-     * empty slot of the type when the entity has that type and the stack's curio accepts the slot (canEquip);
+     * empty slot of the type when the entity has that type, the item is in the type's item tag (curios:<type>) or in
+     * curios:curio, and the stack's curio accepts the slot (canEquip);
      * the curio's attribute modifiers then apply and its equip sound plays. Returns whether it went in.
      */
     boolean equip(String identifier, ItemStack stack);
