@@ -147,10 +147,9 @@ class HolySwordArtsTest extends BladeWorld {
     }
 
     /** The sky height each of the stage's packets to the observer carries. */
-    private Set<Float> skyHeightsSeenBy(ServerPlayer observer, ServerPlayer caster, Stage stage) {
-        return SenDims.NETWORK.deliveries().stream()
-                .filter(d -> d.player() == observer && d.message() instanceof HolySwordVisualPacket p && p.user().equals(caster.m_20148_()) && p.stage() == stage)
-                .map(d -> ((HolySwordVisualPacket) d.message()).skyHeight()).collect(Collectors.toSet());
+    private static Set<Float> skyHeightsSeenBy(ServerPlayer observer, ServerPlayer caster, Stage stage) {
+        return delivered(observer, HolySwordVisualPacket.class).stream().filter(p -> p.user().equals(caster.m_20148_()) && p.stage() == stage)
+                .map(HolySwordVisualPacket::skyHeight).collect(Collectors.toSet());
     }
 
     @Test

@@ -9,10 +9,13 @@ public class Enchantments {
     public static final Enchantment f_44977_ = register("sharpness");
     /** UNBREAKING */
     public static final Enchantment f_44986_ = register("unbreaking");
-    /** BLOCK_FORTUNE */
-    public static final Enchantment f_44987_ = register("fortune");
     /** POWER_ARROWS */
     public static final Enchantment f_44988_ = register("power");
+
+    static {
+        // Fortune, which the mod names only by id.
+        register("fortune");
+    }
 
     private static Enchantment register(String id) {
         Enchantment enchantment = new Enchantment();
