@@ -177,7 +177,8 @@ public final class QuillMapTeleport {
 
     /**
      * A destination in the target column: grow shift from the start height
-     * within ±{@link #SHIFT_LIMIT}, upward first, until the head cell is air
+     * within ±{@link #SHIFT_LIMIT}, upward first, until the feet cell is passable
+     * above a solid floor and the head cell is air
      * or a breakable block without a block entity. A breakable head block with
      * a collision shape is destroyed. Returns the feet position, or null when
      * nothing within range qualifies.
@@ -207,6 +208,10 @@ public final class QuillMapTeleport {
                 // keeps going on the other side, so the loop can still succeed near the world
                 // edges.
                 if (feetY < minFeet || feetY > maxFeet) continue;
+                BlockPos feetPos = new BlockPos(x, feetY, z);
+                if (!level.m_8055_(feetPos).m_60812_(level, feetPos).m_83281_()) continue; // feet must be passable
+                BlockPos floor = feetPos.m_7495_();
+                if (level.m_8055_(floor).m_60812_(level, floor).m_83281_()) continue; // needs ground underneath
                 BlockPos head = new BlockPos(x, feetY + 1, z);
                 if (level.m_7702_(head) != null) continue; // never break a block entity
                 BlockState state = level.m_8055_(head);
@@ -220,9 +225,8 @@ public final class QuillMapTeleport {
                 if (!state.m_60812_(level, head).m_83281_()) {
                     level.m_46953_(head, true, breaker);
                 }
-                // Only the head cell is checked or cleared. The feet cell and the ground under it
-                // are not tested, so the position returned can be inside a block or above open
-                // air.
+                // Only the head cell is cleared. The feet cell was checked as passable and the
+                // cell under it as solid before this point.
                 return new BlockPos(x, feetY, z);
             }
         }

@@ -29,7 +29,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.StandInHost;
 
-/** Each player starts at x 0.5, z 0.5 on its own row far from the others, at height 64, in air. */
+/**
+ * Each player starts at x 0.5, z 0.5 on its own row far from the others, at height 64, in air. Each map's
+ * target column has a stone floor at 63.
+ */
 class QuillMapTeleportTest {
     private static int rows;
     private final StandInHost host = StandInHost.load(Dist.CLIENT);
@@ -50,7 +53,8 @@ class QuillMapTeleportTest {
     }
 
     /** Puts a map to the target, as far along x from the player, into the main hand. */
-    private static ItemStack holdMap(ServerPlayer player, ResourceKey<Level> dimension, int distance) {
+    private ItemStack holdMap(ServerPlayer player, ResourceKey<Level> dimension, int distance) {
+        level.m_46597_(new BlockPos(distance, 63, player.m_20183_().m_123343_()), Blocks.f_50069_.m_49966_());
         ItemStack map = new ItemStack(Items.f_42573_);
         QuillMapTeleport.writeTarget(map, dimension, new BlockPos(distance, 90, player.m_20183_().m_123343_()),
                 new ResourceLocation("minecraft", "village"));
@@ -113,7 +117,7 @@ class QuillMapTeleportTest {
     }
 
     @Test
-    void landingBreaksASolidHeadBlockAndRisesAboveAnUnbreakableOne() {
+    void landingBreaksASolidHeadBlockAndStandsOnTheNearestFloorElse() {
         ServerPlayer player = player();
         int z = player.m_20183_().m_123343_();
         level.m_46597_(new BlockPos(20, 65, z), Blocks.f_50069_.m_49966_());
@@ -126,7 +130,14 @@ class QuillMapTeleportTest {
         holdMap(player, Level.OVERWORLD, 40);
         host.tick(20);
         use(player);
-        assertEquals(new Vec3(40.5D, 65.0D, z + 0.5D), player.m_20182_());
+        assertEquals(new Vec3(40.5D, 66.0D, z + 0.5D), player.m_20182_());
         assertEquals(Blocks.f_50752_.m_49966_(), level.m_8055_(new BlockPos(40, 65, z)));
+
+        holdMap(player, Level.OVERWORLD, 60);
+        level.m_46597_(new BlockPos(60, 63, z), Blocks.f_50016_.m_49966_());
+        level.m_46597_(new BlockPos(60, 57, z), Blocks.f_50069_.m_49966_());
+        host.tick(20);
+        use(player);
+        assertEquals(58.0D, player.m_20186_());
     }
 }
